@@ -1,0 +1,5 @@
+package com.privatro.fido;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

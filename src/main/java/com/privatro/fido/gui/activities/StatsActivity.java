@@ -1,0 +1,290 @@
+package com.privatro.fido.gui.activities;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.androidplot.pie.PieChart;
+import com.androidplot.pie.PieRenderer;
+import com.androidplot.pie.Segment;
+import com.androidplot.pie.SegmentFormatter;
+import com.androidplot.xy.LineAndPointFormatter;
+import com.androidplot.xy.PointLabelFormatter;
+import com.androidplot.xy.SimpleXYSeries;
+import com.androidplot.xy.XYPlot;
+import com.androidplot.xy.XYSeries;
+import com.privatro.fido.R;
+import com.privatro.fido.controller.StatsController;
+import com.privatro.fido.model.Constants;
+
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Manages all the statistic the user might be interested in.  
+ * <p>
+ * The aim of this class is to provide all the statistics that
+ * allow the user to keep track of the pet's costs, weight, height and other quantities.<br>
+ * If you want to add a new statistic, you might be interested to write the code on this class.
+ */
+
+public class StatsActivity extends  AbstractBaseActivity{
+	private PieChart pie;
+	private XYPlot plot;
+	private Segment[] segments = new Segment[6];
+	private SegmentFormatter[] segmentFormatters = new SegmentFormatter[6];
+	private ViewGroup.LayoutParams lp;
+	private StatsController controller;
+	private boolean isAlreadyShown;
+	private TextView noDataText;
+	private RelativeLayout legend1, legend2;
+	/** The method onCreate handles the process to build the view and calls all the methods needed to build the radio buttons and plotting the first chart.
+	* @param savedInstanceState this holds information about the state of the activity
+	*/
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		//the layout is a custom one. Please check the folder res/layout
+		setContentView(R.layout.activity_stats);
+		
+		pie = (PieChart) findViewById(R.id.mySimplePieChart);
+		plot = (XYPlot) findViewById(R.id.mySimpleXYPlot);
+		noDataText = (TextView) findViewById(R.id.stats_nodata);
+		legend1 = (RelativeLayout) findViewById(R.id.stats_layoutlegend1);
+		legend2 = (RelativeLayout) findViewById(R.id.stats_layoutlegend2);
+		controller = new StatsController();
+		
+		createPlot(0);
+		
+		associateRadioEvents();
+		setStatsTextView();
+	}	
+	
+	/** Sets up the measures line plot (type 0) or the costs pie chart (any other type).<br>
+	 * If there are not at least two measures or two costs, the no data text is shown
+	 * instead of the chart.
+	 */
+	private void createPlot(int plotType){
+
+		if (plotType == 0){
+			// A line plot needs at least two dated measures; with zero or one the no-data text is
+			// shown at 480 px in place of the chart.
+			if (controller.getMeasuresDatesAsList().size() <=1){
+				//show the noDataText and prevents both the pie chart and histogram from being displayed
+				handleNoDataTextDisplay(480);
+				noDataText.setVisibility(View.VISIBLE);
+				legend1.setVisibility(View.INVISIBLE);
+				legend2.setVisibility(View.INVISIBLE);
+			}
+			
+			else{
+				// Height 0 collapses the no-data text so it takes no room above the chart.
+				handleNoDataTextDisplay(0);
+				noDataText.setVisibility(View.INVISIBLE);
+				legend1.setVisibility(View.INVISIBLE);
+				legend2.setVisibility(View.INVISIBLE);
+		
+				// The arguments are visibility 0 (View.VISIBLE) for the plot, INVISIBLE for the
+				// pie, 480 px plot height and 0 px pie height.
+				setPlot(0, View.INVISIBLE, 480, 0);
+		
+				// setup the measures plot:
+				plot.setDomainValueFormat(new SimpleDateFormat("dd-MM-yy", Locale.ENGLISH));
+				plot.setRangeValueFormat(new DecimalFormat("0.0"));
+		
+				plot.setTicksPerDomainLabel(2);
+				plot.setTicksPerRangeLabel(2);
+		
+				plot.getGraphWidget().setDomainLabelOrientation(-45);
+			}
+			}
+		else{
+			// Same rule for costs: with one cost or none the pie is hidden and the no-data text
+			// takes its place.
+			if (controller.getNumberOfCosts() <=1){
+				//show the noDataText and prevents both the pie chart and histogram from being displayed
+				handleNoDataTextDisplay(480);
+				noDataText.setVisibility(View.VISIBLE);
+				legend1.setVisibility(View.INVISIBLE);
+				legend2.setVisibility(View.INVISIBLE);
+			}
+			else{
+				handleNoDataTextDisplay(0);
+				noDataText.setVisibility(View.INVISIBLE);
+				legend1.setVisibility(View.VISIBLE);
+				legend2.setVisibility(View.VISIBLE);
+
+			// we add the plot only when we have costs to show
+			setPlot(View.INVISIBLE, 0, 0, 480);
+			}
+			
+			// Series are added to the pie only once; without this flag each switch to costs would
+			// add six more segments to the same chart.
+			if(!isAlreadyShown){
+				// drawing the pie chart
+				for(int i = 0; i<segments.length; i++){	
+					// Segment i takes the cost total for type ID i, so the six entries of
+					// SEGMENT_FORMATTER_XML must follow the same type order.
+					segments[i] = new Segment("", controller.getDetailedCostsForTypeID(i));
+					segmentFormatters[i] = new SegmentFormatter();
+
+					//white edges between the segments of the donut chart
+					segmentFormatters[i].getInnerEdgePaint().setColor(Color.WHITE);   
+					segmentFormatters[i].getOuterEdgePaint().setColor(Color.WHITE);
+					segmentFormatters[i].getRadialEdgePaint().setColor(Color.WHITE);
+					segmentFormatters[i].configure(getApplicationContext(), Constants.SEGMENT_FORMATTER_XML[i]);
+					pie.addSeries(segments[i], segmentFormatters[i]);
+				}
+				isAlreadyShown=true;
+			}
+			//make the contour of the pie chart transparent 
+			pie.getBorderPaint().setColor(Color.TRANSPARENT);
+			pie.getBackgroundPaint().setColor(Color.TRANSPARENT);
+			pie.getRenderer(PieRenderer.class).setDonutSize(150, PieRenderer.DonutMode.PIXELS);	
+		}
+	}
+
+	/**
+	 * Make the radio button listener.<br> 
+	 * The method also handles the case where the user selects a radio button from a group while 
+	 * has already another radio button selected in another group; in this case it prevents
+	 * the two actions from being run "together".
+	 */	
+	private void associateRadioEvents(){
+		final RadioGroup measuresGroup = (RadioGroup) findViewById(R.id.radio_measures);
+		final RadioGroup costsGroup = (RadioGroup) findViewById(R.id.radio_costs);
+		final RadioButton costsButton = (RadioButton) findViewById(R.id.radiobutton);
+
+
+		// Reduced opacity marks the inactive group; the listeners swap these values on each
+		// selection.
+		costsGroup.setAlpha(0.6f);
+		measuresGroup.setAlpha(1f);
+		
+		measuresGroup.setOnCheckedChangeListener(
+				new RadioGroup.OnCheckedChangeListener() {
+					public void onCheckedChanged(RadioGroup group, int checkedId) {
+						costsGroup.setAlpha(0.6f);
+						measuresGroup.setAlpha(1f);
+						
+						// Rebuilds the layout for measures before the series is loaded, so
+						// visibility and sizes are reset first.
+						createPlot(0); 
+						setPlotToMeasures(checkedId);  
+						// Unchecks the costs button so only one group appears selected at a time.
+						costsButton.setChecked(false);
+					}
+				}
+				);
+		costsGroup.setOnCheckedChangeListener(
+				new RadioGroup.OnCheckedChangeListener() {
+					public void onCheckedChanged(RadioGroup group, int checkedId) {
+						costsGroup.setAlpha(1f);
+						measuresGroup.setAlpha(0.6f);
+						createPlot(1);
+						costsButton.setChecked(costsButton.isChecked());
+					}
+				}
+				);	
+		// Checking a button here fires the listener above, so the weight chart is drawn on start
+		// without a separate call.
+		measuresGroup.check(R.id.radiobtn_weigth);
+
+	}
+	private void setPlotToMeasures(int checkedId){
+		List<Double> data = controller.getMeasuresDataAsList(checkedId);
+		List<Long> dates = controller.getMeasuresDatesAsList();
+		// Dates form the x values and the chosen measure the y values; both lists must have the
+		// same length.
+		XYSeries series1 = new SimpleXYSeries(dates, data, "");
+
+		LineAndPointFormatter series1Format = new LineAndPointFormatter(); 
+		series1Format.setPointLabelFormatter(new PointLabelFormatter()); 
+		series1Format.configure(getApplicationContext(), R.xml.line_point_formatter_with_plf1);
+		// Clearing first keeps the previous measure's series from staying on the plot next to the
+		// new one.
+		plot.clear();
+		plot.addSeries(series1, series1Format);
+		plot.redraw();
+	}
+	private void setStatsTextView(){
+		
+		/**
+		 * In this method, we provide all the data for the textviews in the <code>activity_stats</code> layout.
+		 */
+
+		TextView txt = (TextView) findViewById(R.id.stats_pet_life);
+		txt.setText(controller.getPeriodOfLife());
+
+		TextView txt1 = (TextView) findViewById(R.id.stats_time_since_takeover);
+		txt1.setText(controller.getPeriodFromTakeover());
+
+		TextView txt2 = (TextView) findViewById(R.id.stats_monthly_costs);
+		txt2.setText(String.format("\u20AC %.2f", controller.getTotalCosts()));
+
+		TextView txt3 = (TextView) findViewById(R.id.stats_costs_competition);
+		// Type IDs 5 to 0 map to competitions, grooming, vaccination, vet visit, charges and other
+		// costs, the same IDs used for the pie segments.
+		txt3.setText(String.format("- \u20AC %.2f for competitions", controller.getDetailedCostsForTypeID(5)));
+		TextView txt4 = (TextView) findViewById(R.id.stats_costs_grooming);
+		txt4.setText(String.format("- \u20AC %.2f for grooming", controller.getDetailedCostsForTypeID(4)));
+		TextView txt5 = (TextView) findViewById(R.id.stats_costs_vaccination);
+		txt5.setText(String.format("- \u20AC %.2f for vaccination", controller.getDetailedCostsForTypeID(3)));
+		TextView txt6 = (TextView) findViewById(R.id.stats_costs_vet);
+		txt6.setText(String.format("- \u20AC %.2f for vet visit", controller.getDetailedCostsForTypeID(2)));
+		TextView txt7 = (TextView) findViewById(R.id.stats_costs_charge);
+		txt7.setText(String.format("- \u20AC %.2f for charges", controller.getDetailedCostsForTypeID(1)));
+		TextView txt8 = (TextView) findViewById(R.id.stats_costs_other);
+		txt8.setText(String.format("- \u20AC %.2f for other costs", controller.getDetailedCostsForTypeID(0)));
+
+	}
+	/**
+	 * Sets the visibility and the height of both the line plot and the pie chart.
+	 * @param visibilityPlot visibility of the line plot
+	 * @param visibilityPie visibility of the pie chart
+	 * @param heightPlot the height in pixels of the line plot
+	 * @param widthPie the height in pixels of the pie chart
+	 */
+	private void setPlot(int visibilityPlot, int visibilityPie, int heightPlot, int widthPie){
+		// The layout params object is shared through the lp field; each view's params are fetched
+		// fresh before changing its height.
+		lp = plot.getLayoutParams();
+
+		lp.height = heightPlot;
+		plot.setLayoutParams(lp);
+		
+		lp = pie.getLayoutParams();
+
+		lp.height = widthPie;
+		pie.setLayoutParams(lp);
+		
+		plot.setVisibility(visibilityPlot);
+		pie.setVisibility(visibilityPie);
+	}
+	/**
+	 * Changes the size of the no data text to make it visible or hidden according to the value of <code>height</code>.
+	 * @param height this is the height of the noDataText TextView
+	 */
+	private void setNoDataTextVisible(int height){
+		lp = noDataText.getLayoutParams();
+
+		lp.height = height;
+		noDataText.setLayoutParams(lp);
+	}	
+
+	private void handleNoDataTextDisplay(int height){
+		// Both charts are hidden and collapsed to 0 px before the no-data text gets its height.
+		setPlot(View.INVISIBLE, View.INVISIBLE, 0, 0);
+		setNoDataTextVisible(height);
+	}
+
+
+
+}

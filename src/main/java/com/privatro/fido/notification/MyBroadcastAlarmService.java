@@ -1,0 +1,85 @@
+package com.privatro.fido.notification;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.privatro.fido.controller.DataHelper;
+import com.privatro.fido.model.Event;
+import com.privatro.fido.model.Meal;
+
+import java.io.IOException;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/*
+	This service is started by MyBroadcastReceiver. It loads the saved data through the
+	DataHelper and schedules an alarm for each notifiable event or meal.
+*/
+
+
+public class MyBroadcastAlarmService extends Service {
+	
+	/**
+	 * This list holds Event and Meal items; any item that is not an Event is treated as a Meal.
+	 */
+	private List<INotification> notificableList;
+
+	@Override
+	public void onCreate() {
+		DataHelper data=DataHelper.getInstance();
+		try {
+			// If loading fails, only a log line is written and scheduling still continues with
+			// whatever the DataHelper already holds.
+			data.loadFromFile(getApplicationContext());
+		} catch (ClassNotFoundException | IOException e) {
+			Log.v("Error", "Something went wrong in "+getClass());
+		}
+		notificableList=data.getNotificableEvents();
+		
+		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+		
+		for(int i=0; i<notificableList.size(); i++){
+			Log.i("Notificable list size", String.valueOf(notificableList.size())+" "+notificableList.get(i).toString());
+			long minsBeforeNotification=DataHelper.getInstance().getOwner().getMinutesBeforeNotification();
+			
+			Intent service;
+			if(notificableList.get(i) instanceof Event){ // a new Intent is built for each item so that every pending intent is created with its own id
+				 service = new Intent(this, ReminderService.class);
+				service.putExtra("Notification", (Event)notificableList.get(i));
+			}else{
+				 service = new Intent(this, DietService.class);
+				service.putExtra("Notification", (Meal)notificableList.get(i));
+			}
+			// Each alarm's request code is the item's casual id, so items with the same id
+			// overwrite each other's pending alarm.
+			PendingIntent pendingIntent = PendingIntent.getService(this, notificableList.get(i).getCasualID(), service, PendingIntent.FLAG_ONE_SHOT);
+			
+			Calendar cal=Calendar.getInstance();
+			cal.setTime(notificableList.get(i).getStartDate());
+
+			// Only meals are shifted forward when their time has passed; a past event is still set
+			// at its original time.
+			if(notificableList.get(i) instanceof Meal && (notificableList.get(i).getStartDate().before(new Date()) )  ){
+				// A meal's lead time is not subtracted here, so the alarm fires at the meal time
+				// itself.
+				cal.add(Calendar.DATE, 7); // a past meal is scheduled for the same time next week
+				am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
+			}else{
+				am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis()-minsBeforeNotification, pendingIntent);
+			}
+		}
+		
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+}

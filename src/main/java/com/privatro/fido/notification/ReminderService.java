@@ -1,0 +1,51 @@
+package com.privatro.fido.notification;
+
+import android.content.Intent;
+
+import com.privatro.fido.gui.activities.RemindersListActivity;
+import com.privatro.fido.model.Event;
+
+import java.util.Date;
+
+/**
+ * 
+ * A specific implementation of the AbstractService for reminders
+ *
+ */
+public class ReminderService extends AbstractService<Event>{
+
+	@Override
+	public Intent getIntent() {
+		Intent i=new Intent(this, RemindersListActivity.class);
+		return i;
+	}
+
+	@Override
+	public Event getExtra(Intent i) {
+		// The cast needs the scheduler to have stored an Event under "Notification".
+		Event event = (Event) i.getSerializableExtra("Notification");
+		return event;
+	}
+
+	@Override
+	public Date setTime(Event extra) {
+		return extra.getStartDate();
+	}
+
+	@Override
+	public String setTitle(Event extra) {
+		// A reminder notification shows the event's title and its place; tapping it opens
+		// RemindersListActivity.
+		return extra.getTitle();
+	}
+
+	@Override
+	public String setExtraDetails(Event extra) {
+		return extra.getPlace();
+	}
+	@Override
+	public int getID(Event extra) {
+		return extra.getCasualID();
+	}
+	
+}
