@@ -1,6 +1,8 @@
 package com.privatro.fido;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.privatro.fido.controller.DataHelper;
 import com.privatro.fido.model.Pet;
@@ -8,7 +10,10 @@ import com.privatro.fido.model.Pet;
 import java.lang.reflect.Field;
 import java.util.Date;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: the saved data a test starts from. DataHelper is a process-wide singleton, so each
@@ -39,5 +44,20 @@ public final class TestData {
         DataHelper.getInstance().saveDataToFile(ctx);
         restart();
         return pet;
+    }
+
+    /** Builds the activity that from started last, as the system does. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(final Activity from) throws Exception {
+        final Intent intent = shadowOf(from).peekNextStartedActivity();
+        final Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Hands the result of the finished child to the activity that started it. */
+    public static void returnResult(final Activity parent, final Activity child) {
+        final Intent request = shadowOf(parent).getNextStartedActivity();
+        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
     }
 }
