@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ScreensTest {
 
     private static Activity check(final Class<?> expected, final Activity from) throws Exception {
-        final Activity screen = TestData.next(from);
+        final Activity screen = AppDriver.next(from);
         assertEquals(expected, screen.getClass());
         return screen;
     }
@@ -46,7 +46,7 @@ public class ScreensTest {
 
     @Test
     public void everyScreenOpens() throws Exception {
-        TestData.saveOwnerWithPet("Fido");
+        AppDriver.saveOwnerWithPet("Fido");
         final MainActivity main = (MainActivity) StartTest.launch();
 
         final Activity info = open(GeneralInfoDisplayActivity.class, main, R.id.home_open_pet_info_btn);

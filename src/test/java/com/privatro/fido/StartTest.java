@@ -40,7 +40,7 @@ public class StartTest {
 
     @Test
     public void firstStartOpensTheWelcomePage() throws Exception {
-        TestData.restart();
+        AppDriver.restart();
         final Activity main = launch();
         final Intent next = shadowOf(main).getNextStartedActivity();
         System.out.println("It opens " + next.getComponent().getShortClassName());
@@ -49,7 +49,7 @@ public class StartTest {
 
     @Test
     public void savedOwnerAndPetShowThePetAtHome() throws Exception {
-        TestData.saveOwnerWithPet("Fido");
+        AppDriver.saveOwnerWithPet("Fido");
         final Activity main = launch();
         final TextView name = main.findViewById(R.id.txtView_pet_name);
         System.out.println("Home shows the pet " + name.getText());

@@ -174,6 +174,9 @@ public class MainActivity extends Activity {
 	        // Checked independently of the branches above, so a welcome result goes straight on to
 	        // creating the first pet.
 	        if (data.hasExtra("welcomePageClosed")) {
+	            // The welcome page made a new owner: take its pets and name in place of the old ones.
+	            controller.initList();
+	            updateDrawerAdapter();
 	            Intent myIntent = new Intent(this, GeneralInfoEditorActivity.class);
                 myIntent.putExtra("newPet", new Pet());
                 startActivityForResult(myIntent, 0);
