@@ -12,11 +12,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -29,6 +41,8 @@ import com.privatro.fido.gui.activities.WelcomeActivity;
 import com.privatro.fido.model.Constants;
 import com.privatro.fido.model.Pet;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,7 +50,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * First start, and the owner's pets: add, switch, view and edit, delete.
@@ -221,5 +237,88 @@ public class OwnerAndPetsTest {
         assertFalse(drawer().contains("Bob"));
         relaunch();
         assertEquals(List.of("Ann Lee's pets", "Rex", "Settings", "Add a pet", "Info"), drawer());
+    }
+
+    /** The gallery's content provider: the picked image's file is in the DATA column. */
+    public static class Gallery extends ContentProvider {
+        static String file;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(final Uri uri, final String[] projection, final String selection,
+                final String[] selectionArgs, final String sortOrder) {
+            final MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+            cursor.addRow(new Object[] { file });
+            return cursor;
+        }
+
+        @Override
+        public String getType(final Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(final Uri uri, final ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(final Uri uri, final String selection, final String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(final Uri uri, final ContentValues values, final String selection,
+                final String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    private int homePhotoColor() {
+        final ImageButton photo = main.findViewById(R.id.home_open_pet_info_btn);
+        final Bitmap bitmap = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickedPhotoIsStoredAndShownElseTheTypesImage() throws Exception {
+        final Bitmap picked = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(Color.RED);
+        final File file = new File(AppDriver.context().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Gallery.file = file.getPath();
+        Robolectric.setupContentProvider(Gallery.class, "media");
+
+        final GeneralInfoEditorActivity editor = firstStart();
+        tap(editor, R.id.info_edit_pet_photo);
+        final Intent chooser = shadowOf(editor).getNextStartedActivity();
+        final Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
+        shadowOf(editor).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/images/1")));
+        final ImageButton button = editor.findViewById(R.id.info_edit_pet_photo);
+        assertEquals(Color.RED, ((BitmapDrawable) button.getDrawable()).getBitmap().getPixel(4, 4));
+        savePet(editor, "Rex");
+        assertEquals(Color.RED, homePhotoColor());
+
+        // A cat with no photo gets the cat's image
+        ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 3, 0);
+        final GeneralInfoEditorActivity second = next(main);
+        ((Spinner) second.findViewById(R.id.info_spinner)).setSelection(1);
+        savePet(second, "Tom");
+        final Bitmap cat = BitmapFactory.decodeResource(main.getResources(), R.drawable.ic_default_cat);
+        assertEquals(cat.getPixel(cat.getWidth() / 2, cat.getHeight() / 2), homePhotoColor());
+
+        relaunch();
+        touchDrawerRow(1);
+        assertEquals(Color.RED, homePhotoColor());
     }
 }
