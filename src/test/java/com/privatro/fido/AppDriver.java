@@ -15,7 +15,10 @@ import android.os.Parcel;
 import android.widget.EditText;
 
 import com.privatro.fido.controller.DataHelper;
+import com.privatro.fido.model.Owner;
 import com.privatro.fido.model.Pet;
+
+import java.io.ObjectInputStream;
 
 import java.lang.reflect.Field;
 import java.util.Date;
@@ -59,6 +62,18 @@ public final class AppDriver {
         DataHelper.getInstance().saveDataToFile(context());
         restart();
         return pet;
+    }
+
+    /** @return the owner as the data file holds it, read without touching the app's memory */
+    public static Owner savedOwner() throws Exception {
+        try (ObjectInputStream in = new ObjectInputStream(context().openFileInput("fido.dat"))) {
+            return (Owner) in.readObject();
+        }
+    }
+
+    /** @return the first pet as the data file holds it */
+    public static Pet savedPet() throws Exception {
+        return savedOwner().getPets().get(0);
     }
 
     /** Builds the activity that was started last, as the system does. */
