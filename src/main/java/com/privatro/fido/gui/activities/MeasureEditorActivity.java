@@ -51,10 +51,10 @@ public class MeasureEditorActivity extends AbstractEditorActivity<Measure> {
             et.setText(String.valueOf(getObj().getWeight()));
             // Height
             EditText et1 = (EditText) findViewById(R.id.height_edittext);
-            et1.setText(String.valueOf(getObj().getHeight()));
+            et1.setText(String.valueOf((int) getObj().getHeight()));
             // Length
             EditText et2 = (EditText) findViewById(R.id.length_edittext);
-            et2.setText(String.valueOf(getObj().getLength()));
+            et2.setText(String.valueOf((int) getObj().getLength()));
         }
         
         Button btnSave = (Button) findViewById(R.id.save_measure_button);
