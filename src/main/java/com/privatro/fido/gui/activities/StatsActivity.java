@@ -171,6 +171,9 @@ public class StatsActivity extends  AbstractBaseActivity{
 		measuresGroup.setOnCheckedChangeListener(
 				new RadioGroup.OnCheckedChangeListener() {
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
+						// Unchecks the costs button so only one group appears selected at a time;
+						// that runs the costs listener, so it comes before the measures are drawn.
+						costsButton.setChecked(false);
 						costsGroup.setAlpha(0.6f);
 						measuresGroup.setAlpha(1f);
 						
@@ -178,8 +181,6 @@ public class StatsActivity extends  AbstractBaseActivity{
 						// visibility and sizes are reset first.
 						createPlot(0); 
 						setPlotToMeasures(checkedId);  
-						// Unchecks the costs button so only one group appears selected at a time.
-						costsButton.setChecked(false);
 					}
 				}
 				);
