@@ -1,6 +1,7 @@
 package com.privatro.fido;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -74,6 +75,22 @@ public final class AppDriver {
     /** @return the first pet as the data file holds it */
     public static Pet savedPet() throws Exception {
         return savedOwner().getPets().get(0);
+    }
+
+    /** Saves an owner and pet, then loads them with the pet selected, as the home screen leaves them. */
+    public static Pet loadSavedPet() throws Exception {
+        saveOwnerWithPet("Rex");
+        DataHelper.getInstance().loadFromFile(context());
+        final Pet pet = DataHelper.getInstance().getListOfPets().get(0);
+        DataHelper.getInstance().setSelectedPet(pet);
+        return pet;
+    }
+
+    /** Taps the editor's save button: the editor closes and its result goes back to its opener. */
+    public static void save(final Activity opener, final Activity editor, final int saveId) {
+        tap(editor, saveId);
+        assertTrue(editor.isFinishing());
+        returnResult(opener, editor);
     }
 
     /** Builds the activity that was started last, as the system does. */

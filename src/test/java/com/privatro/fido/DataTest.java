@@ -45,9 +45,7 @@ public class DataTest {
 
     @Test
     public void theWholeOwnerIsSavedAndLoaded() throws Exception {
-        AppDriver.saveOwnerWithPet("Rex");
-        DataHelper.getInstance().loadFromFile(AppDriver.context());
-        final Pet rex = DataHelper.getInstance().getListOfPets().get(0);
+        final Pet rex = AppDriver.loadSavedPet();
         final Measure measure = new Measure();
         measure.setDate(new Date());
         measure.setWeight(12.5);

@@ -19,7 +19,6 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.privatro.fido.controller.DataHelper;
 import com.privatro.fido.controller.DietController;
 import com.privatro.fido.gui.activities.DietEditorActivity;
 import com.privatro.fido.gui.activities.DietOverviewActivity;
@@ -73,9 +72,7 @@ public class DietTest {
     }
 
     private void save(final DietEditorActivity editor) {
-        tap(editor, R.id.save_diet_button);
-        assertTrue(editor.isFinishing());
-        returnResult(diet, editor);
+        AppDriver.save(diet, editor, R.id.save_diet_button);
     }
 
     private String text(final int id) {
@@ -193,9 +190,7 @@ public class DietTest {
 
     @Test
     public void controllerOrdersTheWeekAndFindsTodayAndTheNextMeal() throws Exception {
-        AppDriver.saveOwnerWithPet("Rex");
-        DataHelper.getInstance().loadFromFile(AppDriver.context());
-        DataHelper.getInstance().setSelectedPet(DataHelper.getInstance().getListOfPets().get(0));
+        AppDriver.loadSavedPet();
         final DietController controller = new DietController(AppDriver.context());
         assertNull(controller.getNextMeal());
 

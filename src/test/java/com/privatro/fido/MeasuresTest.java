@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.privatro.fido.controller.DataHelper;
 import com.privatro.fido.controller.MeasuresController;
 import com.privatro.fido.gui.activities.MeasureEditorActivity;
 import com.privatro.fido.gui.activities.MeasuresListActivity;
@@ -65,9 +64,7 @@ public class MeasuresTest {
     }
 
     private void save(final MeasureEditorActivity editor) {
-        tap(editor, R.id.save_measure_button);
-        assertTrue(editor.isFinishing());
-        returnResult(list, editor);
+        AppDriver.save(list, editor, R.id.save_measure_button);
     }
 
     private MeasureEditorActivity openRow(final int position) throws Exception {
@@ -161,9 +158,7 @@ public class MeasuresTest {
 
     @Test
     public void controllerKeepsOneMeasureADayNewestFirst() throws Exception {
-        AppDriver.saveOwnerWithPet("Rex");
-        DataHelper.getInstance().loadFromFile(AppDriver.context());
-        DataHelper.getInstance().setSelectedPet(DataHelper.getInstance().getListOfPets().get(0));
+        AppDriver.loadSavedPet();
         final MeasuresController controller = new MeasuresController(AppDriver.context());
         final Calendar noon = Calendar.getInstance();
         noon.set(Calendar.HOUR_OF_DAY, 12);

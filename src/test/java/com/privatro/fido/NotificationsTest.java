@@ -52,9 +52,7 @@ public class NotificationsTest {
 
     /** Saves a pet with a notifiable event in two days and a notifiable meal at 08:00, a day away. */
     private void saveNotifiables(final int mealDays) throws Exception {
-        AppDriver.saveOwnerWithPet("Rex");
-        DataHelper.getInstance().loadFromFile(AppDriver.context());
-        final Pet pet = DataHelper.getInstance().getListOfPets().get(0);
+        final Pet pet = AppDriver.loadSavedPet();
         event = new Event();
         event.setTitle("Vet");
         event.setPlace("Clinic");

@@ -77,9 +77,7 @@ public class OwnerAndPetsTest {
     /** Types a name and saves the pet editor opened by the home screen. */
     private void savePet(final GeneralInfoEditorActivity editor, final String name) {
         type(editor, R.id.info_name_edittext, name);
-        tap(editor, R.id.save_info_button);
-        assertTrue(editor.isFinishing());
-        returnResult(main, editor);
+        AppDriver.save(main, editor, R.id.save_info_button);
     }
 
     private List<String> drawer() {

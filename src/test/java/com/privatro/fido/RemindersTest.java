@@ -56,10 +56,9 @@ public class RemindersTest {
 
     /** A saved pet with the given events in its upcoming list, and its reminders open. */
     private void openReminders(final Event... upcoming) throws Exception {
-        AppDriver.saveOwnerWithPet("Rex");
-        DataHelper.getInstance().loadFromFile(AppDriver.context());
+        final Pet pet = AppDriver.loadSavedPet();
         for (final Event e : upcoming) {
-            DataHelper.getInstance().getListOfPets().get(0).getFutureEvents().add(e);
+            pet.getFutureEvents().add(e);
         }
         DataHelper.getInstance().saveDataToFile(AppDriver.context());
         AppDriver.restart();
@@ -88,9 +87,7 @@ public class RemindersTest {
     }
 
     private void save(final ReminderEditorActivity editor) {
-        tap(editor, R.id.save_event_button);
-        assertTrue(editor.isFinishing());
-        returnResult(list, editor);
+        AppDriver.save(list, editor, R.id.save_event_button);
     }
 
     private String cell(final int listId, final int position, final int id) {
@@ -251,9 +248,7 @@ public class RemindersTest {
 
     @Test
     public void controllerPutsEventsInTheirListSortedAndMovesPastOnes() throws Exception {
-        AppDriver.saveOwnerWithPet("Rex");
-        DataHelper.getInstance().loadFromFile(AppDriver.context());
-        DataHelper.getInstance().setSelectedPet(DataHelper.getInstance().getListOfPets().get(0));
+        AppDriver.loadSavedPet();
         final ReminderController controller = new ReminderController(AppDriver.context());
         final long now = System.currentTimeMillis();
         final Event past = event("Past", now - DAY);

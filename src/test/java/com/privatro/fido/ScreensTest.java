@@ -1,6 +1,7 @@
 package com.privatro.fido;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,9 +40,9 @@ public class ScreensTest {
         return check(expected, from);
     }
 
-    private static void openAdd(final Class<?> expected, final Activity list) throws Exception {
+    private static Activity openAdd(final Class<?> expected, final Activity list) throws Exception {
         shadowOf(list).clickMenuItem(R.id.action_add_object);
-        check(expected, list);
+        return check(expected, list);
     }
 
     @Test
@@ -51,7 +52,11 @@ public class ScreensTest {
 
         final Activity info = open(GeneralInfoDisplayActivity.class, main, R.id.home_open_pet_info_btn);
         open(GeneralInfoEditorActivity.class, info, R.id.info_edit_button);
-        openAdd(ReminderEditorActivity.class, open(RemindersListActivity.class, main, R.id.home_open_reminders_btn));
+        final Activity editor = openAdd(ReminderEditorActivity.class,
+                open(RemindersListActivity.class, main, R.id.home_open_reminders_btn));
+        // The action bar's Up button closes the screen
+        shadowOf(editor).clickMenuItem(android.R.id.home);
+        assertTrue(editor.isFinishing());
         openAdd(MeasureEditorActivity.class, open(MeasuresListActivity.class, main, R.id.home_open_measures_btn));
         openAdd(DietEditorActivity.class, open(DietOverviewActivity.class, main, R.id.home_open_diet_btn));
         open(StatsActivity.class, main, R.id.home_open_stats_btn);

@@ -64,15 +64,12 @@ public class StatsTest {
     /** Saves a pet born 45 days ago and taken 10 days ago, with the given measures and costs. */
     private static void savePet(final List<Measure> measures, final List<Event> past, final List<Event> upcoming)
             throws Exception {
-        AppDriver.saveOwnerWithPet("Rex");
-        DataHelper.getInstance().loadFromFile(AppDriver.context());
-        final Pet pet = DataHelper.getInstance().getListOfPets().get(0);
+        final Pet pet = AppDriver.loadSavedPet();
         pet.setStartDate(daysAgo(45));
         pet.setEndDate(daysAgo(10));
         pet.getMeasures().addAll(measures);
         pet.getPastEvents().addAll(past);
         pet.getFutureEvents().addAll(upcoming);
-        DataHelper.getInstance().setSelectedPet(pet);
         DataHelper.getInstance().saveDataToFile(AppDriver.context());
     }
 
