@@ -127,10 +127,10 @@ public class MeasuresTest {
         assertEquals("Heigth: 30.0 cm, length: 50.0 cm", text(row(0), R.id.measure_list_details));
 
         editor = openRow(0);
-        type(editor, R.id.weight_edittext, "12");
+        type(editor, R.id.weight_edittext, "12.4");
         type(editor, R.id.length_edittext, "52");
         save(editor);
-        assertEquals("12.0 kg", text(row(0), R.id.measure_list_subject));
+        assertEquals("12.4 kg", text(row(0), R.id.measure_list_subject));
         assertEquals(day(-2), text(row(0), R.id.measure_list_date));
         final Measure saved = AppDriver.savedPet().getMeasures().get(0);
         assertEquals(52, saved.getLength(), 0);

@@ -128,7 +128,13 @@ public class StatsTest {
         assertEquals(View.VISIBLE, stats.findViewById(R.id.stats_layoutlegend1).getVisibility());
         final List<Segment> segments = pie.getSeriesListForRenderer(PieRenderer.class);
         assertEquals(50.0, segments.get(2).getValue().doubleValue(), 0);
-        assertEquals(0xFFC2185B, pie.getFormatter(segments.get(2), PieRenderer.class).getFillPaint().getColor());
+        // Each segment has the colour of its type's legend
+        final int[] legends = { R.id.stats_legend1, R.id.stats_legend2, R.id.stats_legend3, R.id.stats_legend4,
+                R.id.stats_legend5, R.id.stats_legend6 };
+        for (int i = 0; i < legends.length; i++) {
+            assertEquals(((TextView) stats.findViewById(legends[i])).getCurrentTextColor(),
+                    pie.getFormatter(segments.get(i), PieRenderer.class).getFillPaint().getColor());
+        }
 
         tap(stats, R.id.radiobtn_weigth);
         assertEquals(List.of(10.0, 11.0, 12.0), plotted(stats));

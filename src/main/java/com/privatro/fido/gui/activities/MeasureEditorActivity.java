@@ -123,7 +123,7 @@ public class MeasureEditorActivity extends AbstractEditorActivity<Measure> {
             EditText et = (EditText) findViewById(R.id.weight_edittext);
             // Weight accepts decimals while height and length must be whole numbers; any empty or
             // non-numeric field shows alert 5 and nothing is returned.
-            getObj().setWeight(Float.valueOf(et.getText().toString()));
+            getObj().setWeight(Double.valueOf(et.getText().toString()));
             // Height
             EditText et1 = (EditText) findViewById(R.id.height_edittext);
             getObj().setHeight(Integer.valueOf(et1.getText().toString()));

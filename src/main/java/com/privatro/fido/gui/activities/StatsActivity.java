@@ -20,7 +20,6 @@ import com.androidplot.xy.XYPlot;
 import com.androidplot.xy.XYSeries;
 import com.privatro.fido.R;
 import com.privatro.fido.controller.StatsController;
-import com.privatro.fido.model.Constants;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -45,6 +44,8 @@ public class StatsActivity extends  AbstractBaseActivity{
 	private boolean isAlreadyShown;
 	private TextView noDataText;
 	private RelativeLayout legend1, legend2;
+	/** Fill colours of the pie segments by cost type ID, the colours of the legend. */
+	private static final int[] SEGMENT_COLORS = { 0xFF757575, 0xFFC79100, 0xFFC2185B, 0xFF2E7D32, 0xFF1565C0, 0xFFE65100 };
 	/** The method onCreate handles the process to build the view and calls all the methods needed to build the radio buttons and plotting the first chart.
 	* @param savedInstanceState this holds information about the state of the activity
 	*/
@@ -131,7 +132,7 @@ public class StatsActivity extends  AbstractBaseActivity{
 				// drawing the pie chart
 				for(int i = 0; i<segments.length; i++){	
 					// Segment i takes the cost total for type ID i, so the six entries of
-					// SEGMENT_FORMATTER_XML must follow the same type order.
+					// SEGMENT_COLORS must follow the same type order.
 					segments[i] = new Segment("", controller.getDetailedCostsForTypeID(i));
 					segmentFormatters[i] = new SegmentFormatter();
 
@@ -139,7 +140,7 @@ public class StatsActivity extends  AbstractBaseActivity{
 					segmentFormatters[i].getInnerEdgePaint().setColor(Color.WHITE);   
 					segmentFormatters[i].getOuterEdgePaint().setColor(Color.WHITE);
 					segmentFormatters[i].getRadialEdgePaint().setColor(Color.WHITE);
-					segmentFormatters[i].configure(getApplicationContext(), Constants.SEGMENT_FORMATTER_XML[i]);
+					segmentFormatters[i].getFillPaint().setColor(SEGMENT_COLORS[i]);
 					pie.addSeries(segments[i], segmentFormatters[i]);
 				}
 				isAlreadyShown=true;
@@ -206,9 +207,8 @@ public class StatsActivity extends  AbstractBaseActivity{
 		// same length.
 		XYSeries series1 = new SimpleXYSeries(dates, data, "");
 
-		LineAndPointFormatter series1Format = new LineAndPointFormatter(); 
-		series1Format.setPointLabelFormatter(new PointLabelFormatter()); 
-		series1Format.configure(getApplicationContext(), R.xml.line_point_formatter_with_plf1);
+		LineAndPointFormatter series1Format = new LineAndPointFormatter(0xFF1E88E5, 0xFF0D47A1, Color.TRANSPARENT, null); 
+		series1Format.setPointLabelFormatter(new PointLabelFormatter(0xFF212121)); 
 		// Clearing first keeps the previous measure's series from staying on the plot next to the
 		// new one.
 		plot.clear();
