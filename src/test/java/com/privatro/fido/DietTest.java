@@ -170,8 +170,21 @@ public class DietTest {
         assertEquals(DietService.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 
+        // An edited meal's alarm carries the meal as saved last
         ((Switch) diet.findViewById(R.id.diet_switch)).setChecked(true);
-        final DietEditorActivity edit = openRow(0);
+        DietEditorActivity edit = openRow(0);
+        tap(edit, R.id.diet_hour_button);
+        AppDriver.pickTime(9, 0);
+        type(edit, R.id.diet_quantity_field, "170");
+        save(edit);
+        final ShadowAlarmManager.ScheduledAlarm edited = alarms.getNextScheduledAlarm();
+        assertEquals(at.getTimeInMillis() + 3600000 - 15 * 60000, edited.getTriggerAtMs());
+        final Meal rung = (Meal) AppDriver.parcelled(shadowOf(edited.operation).getSavedIntent())
+                .getSerializableExtra(Constants.NOTIFICATION_EXTRA);
+        assertEquals(170, rung.getFood().getQuantity());
+        assertEquals(at.getTimeInMillis() + 3600000, rung.getStartDate().getTime());
+
+        edit = openRow(0);
         ((CheckBox) edit.findViewById(R.id.diet_notification_enabled_chk)).setChecked(false);
         save(edit);
         assertTrue(alarms.getScheduledAlarms().isEmpty());

@@ -115,7 +115,7 @@ public class NotificationsTest {
     }
 
     @Test
-    public void bootSetsAnAlarmForEachNotifiableItemAndAPastMealAWeekLater() throws Exception {
+    public void bootSetsAnAlarmForEachNotifiableItemAndAPastMealAWeekLaterWithTheLeadTime() throws Exception {
         saveNotifiables(-1);
         AppDriver.context().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         AppDriver.idle();
@@ -125,7 +125,7 @@ public class NotificationsTest {
 
         assertEquals(2, alarms().size());
         assertEquals(event.getStartDate().getTime() - 15 * 60000, alarmOf(ReminderService.class));
-        assertEquals(meal.getStartDate().getTime() + 7 * DAY, alarmOf(DietService.class));
+        assertEquals(meal.getStartDate().getTime() + 7 * DAY - 15 * 60000, alarmOf(DietService.class));
     }
 
     /** Fires the alarm of the service, as the alarm manager does, and returns what it posts. */

@@ -168,6 +168,7 @@ public class RemindersTest {
     public void anEventNeedsATitleAndAnEndAfterItsStartAndItsAmountDefaultsToZero() throws Exception {
         openReminders();
         final ReminderEditorActivity editor = openAdd();
+        ((CheckBox) editor.findViewById(R.id.event_notification_checkbox)).setChecked(true);
         assertEquals(Constants.EVENT_ALERT_STRING, saveRefused(editor, R.id.save_event_button));
         fill(editor, "Walk", inDays(2));
         final Calendar before = inDays(1);
@@ -175,12 +176,16 @@ public class RemindersTest {
                 before.get(Calendar.DAY_OF_MONTH));
         pickTime(9, 0);
         assertEquals(Constants.HOUR_ALERT_STRING, saveRefused(editor, R.id.save_event_button));
+        // A refused save sets no alarm
+        final AlarmManager alarms = editor.getSystemService(AlarmManager.class);
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
         final Calendar after = inDays(2);
         pickDate(editor, R.id.event_datepicker_endbutton, after.get(Calendar.YEAR), after.get(Calendar.MONTH),
                 after.get(Calendar.DAY_OF_MONTH));
         pickTime(12, 0);
         save(editor);
         assertEquals(0.0, saved(true).get(0).getAmount(), 0);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
     }
 
     @Test

@@ -66,10 +66,8 @@ public class MyBroadcastAlarmService extends Service {
 			// Only meals are shifted forward when their time has passed; a past event is still set
 			// at its original time.
 			if(notificableList.get(i) instanceof Meal && (notificableList.get(i).getStartDate().before(new Date()) )  ){
-				// A meal's lead time is not subtracted here, so the alarm fires at the meal time
-				// itself.
 				cal.add(Calendar.DATE, 7); // a past meal is scheduled for the same time next week
-				am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
+				am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis()-minsBeforeNotification, pendingIntent);
 			}else{
 				am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis()-minsBeforeNotification, pendingIntent);
 			}

@@ -223,7 +223,7 @@ public abstract class AbstractEditorActivity<X> extends AbstractBaseActivity
 		final Intent intent = new Intent(this, service);
 		intent.putExtra(Constants.NOTIFICATION_EXTRA, item);
 		return PendingIntent.getService(this, item.getCasualID(), intent,
-				PendingIntent.FLAG_ONE_SHOT);
+				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 }

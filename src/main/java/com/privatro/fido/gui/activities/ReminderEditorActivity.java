@@ -124,20 +124,6 @@ public class ReminderEditorActivity extends AbstractEditorActivity<Event>{
         EditText et1 = (EditText) findViewById(R.id.event_place_edittext);
         getObj().setPlace(et1.getText().toString());
         
-        // Notification
-        CheckBox cb1 = (CheckBox) findViewById(R.id.event_notification_checkbox);
-        // Add the notification if needed
-        if (cb1.isChecked()) {
-            // Scheduling happens before the title and date checks, so a save that then fails may
-            // already have set a notification.
-            notifyEvent(getObj(), ReminderService.class);
-        } else if (!cb1.isChecked() && getObj().isAlreadyNotifiable()) {
-            // Cancel the notification if isAlreadyNotifiable is yet true but is now disabled
-            deleteNotification(getObj(), ReminderService.class);
-        }
-        // Stored after the previous flag has been read above to decide on cancelling.
-        getObj().setNotification(cb1.isChecked());
-        
         // Notes
         EditText et2 = (EditText) findViewById(R.id.event_notes_edittext);
         getObj().setNotes(et2.getText().toString());
@@ -164,6 +150,18 @@ public class ReminderEditorActivity extends AbstractEditorActivity<Event>{
         if (getObj().getEndDate().before(getObj().getStartDate())) {
             throw new InvalidDateException();
         }
+        
+        // Notification
+        CheckBox cb1 = (CheckBox) findViewById(R.id.event_notification_checkbox);
+        // Add the notification if needed
+        if (cb1.isChecked()) {
+            notifyEvent(getObj(), ReminderService.class);
+        } else if (!cb1.isChecked() && getObj().isAlreadyNotifiable()) {
+            // Cancel the notification if isAlreadyNotifiable is yet true but is now disabled
+            deleteNotification(getObj(), ReminderService.class);
+        }
+        // Stored after the previous flag has been read above to decide on cancelling.
+        getObj().setNotification(cb1.isChecked());
         
         Intent resultIntent = new Intent();
         // The result key follows how the editor was opened, so the list screen knows whether to
