@@ -307,9 +307,10 @@ public class OwnerAndPetsTest {
         savePet(editor, "Rex");
         assertEquals(Color.RED, homePhotoColor());
 
-        // A cat with no photo gets the cat's image
+        // A cat with no photo gets the cat's image, even after a refused save as a dog
         ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 3, 0);
         final GeneralInfoEditorActivity second = next(main);
+        assertEquals(Constants.NAME_ALERT_STRING, saveRefused(second, R.id.save_info_button));
         ((Spinner) second.findViewById(R.id.info_spinner)).setSelection(1);
         savePet(second, "Tom");
         final Bitmap cat = BitmapFactory.decodeResource(main.getResources(), R.drawable.ic_default_cat);

@@ -154,15 +154,6 @@ public class GeneralInfoEditorActivity extends AbstractEditorActivity<Pet>  {
 		EditText notesEdit =(EditText) findViewById(R.id.info_notes_edittext);
 		getObj().setNotes(notesEdit.getText().toString());
 		
-		// If there is no pet image use, based on its category, a fixed one
-		if (selectedImg == null) {
-			int type = getResIDforAnonymousPet(getObj().getCategory());
-			selectedImg = BitmapFactory.decodeResource(getResources(), type);
-		}
-		
-		// Associate a filename (through the pet ID) to bitmap image
-		DataHelper.getInstance().storeImage(selectedImg, getApplicationContext(), String.valueOf(getObj().getId()));
-		
 		Intent resultIntent = new Intent();
 		
 		// A takeover date before the date of birth is rejected; this check runs before the
@@ -179,6 +170,15 @@ public class GeneralInfoEditorActivity extends AbstractEditorActivity<Pet>  {
 			resultIntent.putExtra("newPet", getObj());
 		}
 
+		// If there is no pet image use, based on its category, a fixed one
+		if (selectedImg == null) {
+			int type = getResIDforAnonymousPet(getObj().getCategory());
+			selectedImg = BitmapFactory.decodeResource(getResources(), type);
+		}
+		
+		// Associate a filename (through the pet ID) to bitmap image
+		DataHelper.getInstance().storeImage(selectedImg, getApplicationContext(), String.valueOf(getObj().getId()));
+		
 		setResult(RESULT_OK, resultIntent);
 		finish();
 	}
