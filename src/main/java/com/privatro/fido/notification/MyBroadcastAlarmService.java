@@ -67,10 +67,8 @@ public class MyBroadcastAlarmService extends Service {
 			// at its original time.
 			if(notificableList.get(i) instanceof Meal && (notificableList.get(i).getStartDate().before(new Date()) )  ){
 				cal.add(Calendar.DATE, 7); // a past meal is scheduled for the same time next week
-				am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis()-minsBeforeNotification, pendingIntent);
-			}else{
-				am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis()-minsBeforeNotification, pendingIntent);
 			}
+			am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis()-minsBeforeNotification, pendingIntent);
 		}
 		
 	}
