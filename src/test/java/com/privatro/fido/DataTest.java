@@ -14,6 +14,7 @@ import com.privatro.fido.model.Owner;
 import com.privatro.fido.model.Pet;
 import com.privatro.fido.notification.INotification;
 
+import java.io.FileOutputStream;
 import java.util.Date;
 import java.util.List;
 
@@ -34,13 +35,22 @@ public class DataTest {
     }
 
     @Test
-    public void aFirstStartWithoutADataFileGivesAnEmptyOwner() throws Exception {
+    public void aFirstStartWithoutAReadableDataFileGivesAnEmptyOwner() throws Exception {
         AppDriver.restart();
         assertFalse(DataHelper.getInstance().loadFromFile(AppDriver.context()));
         final Owner owner = DataHelper.getInstance().getOwner();
         assertEquals("", owner.getName());
         assertTrue(owner.getPets().isEmpty());
         assertEquals(15 * 60000L, owner.getMinutesBeforeNotification());
+
+        // An unreadable data file is kept aside, not saved over
+        try (FileOutputStream out = AppDriver.context().openFileOutput("fido.dat", 0)) {
+            out.write(1);
+        }
+        AppDriver.restart();
+        assertFalse(DataHelper.getInstance().loadFromFile(AppDriver.context()));
+        DataHelper.getInstance().saveDataToFile(AppDriver.context());
+        assertEquals(1, AppDriver.context().getFileStreamPath("fido.dat.bak").length());
     }
 
     @Test

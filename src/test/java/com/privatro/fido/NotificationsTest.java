@@ -3,6 +3,7 @@ package com.privatro.fido;
 import static com.privatro.fido.AppDriver.DAY;
 import static com.privatro.fido.AppDriver.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -50,7 +51,7 @@ public class NotificationsTest {
     private Event event;
     private Meal meal;
 
-    /** Saves a pet with a notifiable event in two days and a notifiable meal at 08:00, a day away. */
+    /** Saves a pet with a notifiable event in two days and a notifiable meal at 08:00, the given days away. */
     private void saveNotifiables(final int mealDays) throws Exception {
         final Pet pet = AppDriver.loadSavedPet();
         event = new Event();
@@ -89,7 +90,7 @@ public class NotificationsTest {
 
     @Test
     public void infoScreenSavesTheLeadTimeAndSetsTheAlarmsAgain() throws Exception {
-        saveNotifiables(1);
+        saveNotifiables(-8);
         final android.app.Activity main = StartTest.launch();
         final ListView drawer = main.findViewById(R.id.left_drawer);
         drawer.performItemClick(null, drawer.getAdapter().getCount() - 1, 0);
@@ -111,21 +112,23 @@ public class NotificationsTest {
         assertEquals(Constants.MINS_SAVED, ShadowToast.getTextOfLatestToast());
         assertEquals(2, alarms().size());
         assertEquals(event.getStartDate().getTime() - 30 * 60000, alarmOf(ReminderService.class));
-        assertEquals(meal.getStartDate().getTime() - 30 * 60000, alarmOf(DietService.class));
+        assertEquals(meal.getStartDate().getTime() + 14 * DAY - 30 * 60000, alarmOf(DietService.class));
     }
 
     @Test
-    public void bootSetsAnAlarmForEachNotifiableItemAndAPastMealAWeekLaterWithTheLeadTime() throws Exception {
-        saveNotifiables(-1);
+    public void bootSetsAnAlarmForEachNotifiableItemAndAPastMealAtItsNextWeeklyTimeWithTheLeadTime() throws Exception {
+        saveNotifiables(-8);
         AppDriver.context().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         AppDriver.idle();
         final Intent started = shadowOf(AppDriver.context()).getNextStartedService();
         assertEquals(MyBroadcastAlarmService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(MyBroadcastAlarmService.class, started).create();
+        // Done, it stops, so that a next start sets the alarms again
+        assertTrue(shadowOf(Robolectric.buildService(MyBroadcastAlarmService.class, started).create().get())
+                .isStoppedBySelf());
 
         assertEquals(2, alarms().size());
         assertEquals(event.getStartDate().getTime() - 15 * 60000, alarmOf(ReminderService.class));
-        assertEquals(meal.getStartDate().getTime() + 7 * DAY - 15 * 60000, alarmOf(DietService.class));
+        assertEquals(meal.getStartDate().getTime() + 14 * DAY - 15 * 60000, alarmOf(DietService.class));
     }
 
     /** Fires the alarm of the service, as the alarm manager does, and returns what it posts. */

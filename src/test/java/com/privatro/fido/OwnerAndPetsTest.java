@@ -111,6 +111,12 @@ public class OwnerAndPetsTest {
         assertFalse(welcome.isFinishing());
 
         type(welcome, R.id.welcome_surname, "Lee");
+        // An owner that can't be written keeps the page open
+        final File file = AppDriver.context().getFileStreamPath("fido.dat");
+        file.mkdirs();
+        tap(welcome, R.id.welcome_save);
+        assertFalse(welcome.isFinishing());
+        file.delete();
         tap(welcome, R.id.welcome_save);
         returnResult(main, welcome);
         final Activity editor = next(main);
@@ -311,6 +317,10 @@ public class OwnerAndPetsTest {
         ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 3, 0);
         final GeneralInfoEditorActivity second = next(main);
         assertEquals(Constants.NAME_ALERT_STRING, saveRefused(second, R.id.save_info_button));
+        // A pick that no provider answers leaves the image as it was
+        tap(second, R.id.info_edit_pet_photo);
+        shadowOf(second).receiveResult(shadowOf(second).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://none/1")));
         ((Spinner) second.findViewById(R.id.info_spinner)).setSelection(1);
         savePet(second, "Tom");
         final Bitmap cat = BitmapFactory.decodeResource(main.getResources(), R.drawable.ic_default_cat);

@@ -210,6 +210,13 @@ public class RemindersTest {
         assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
         assertEquals("Vaccine", saved(true).get(0).getTitle());
         assertEquals(1, saved(true).size());
+
+        // Moved into the past, it goes to the past events
+        editor = openRow(R.id.reminder_list, 0);
+        fill(editor, "Vaccine", inDays(-2));
+        save(editor);
+        assertTrue(saved(true).isEmpty());
+        assertEquals(List.of("Vaccine"), saved(false).stream().map(Event::getTitle).toList());
     }
 
     @Test

@@ -61,11 +61,13 @@ public class StatsTest {
         return e;
     }
 
-    /** Saves a pet born 45 days ago and taken 10 days ago, with the given measures and costs. */
+    /** Saves a pet born a year ago and taken 10 days ago, with the given measures and costs. */
     private static void savePet(final List<Measure> measures, final List<Event> past, final List<Event> upcoming)
             throws Exception {
         final Pet pet = AppDriver.loadSavedPet();
-        pet.setStartDate(daysAgo(45));
+        final Calendar born = Calendar.getInstance();
+        born.add(Calendar.YEAR, -1);
+        pet.setStartDate(born.getTime());
         pet.setEndDate(daysAgo(10));
         pet.getMeasures().addAll(measures);
         pet.getPastEvents().addAll(past);
@@ -106,7 +108,7 @@ public class StatsTest {
     public void statsShowAgeCostsAndPlotEachMeasureOrTheCostsPie() throws Exception {
         savePet(MEASURES, PAST, List.of(cost(NOW + DAY, 5, 100)));
         final Activity stats = openStats();
-        assertEquals("1m 14d", text(stats, R.id.stats_pet_life));
+        assertEquals("1y ", text(stats, R.id.stats_pet_life));
         assertEquals("10d", text(stats, R.id.stats_time_since_takeover));
         assertEquals("\u20AC 175.00", text(stats, R.id.stats_monthly_costs));
         assertEquals("- \u20AC 100.00 for competitions", text(stats, R.id.stats_costs_competition));
@@ -136,9 +138,14 @@ public class StatsTest {
                     pie.getFormatter(segments.get(i), PieRenderer.class).getFillPaint().getColor());
         }
 
-        tap(stats, R.id.radiobtn_weigth);
-        assertEquals(List.of(10.0, 11.0, 12.0), plotted(stats));
+        // The measure checked before the costs shows again, every time
+        tap(stats, R.id.radiobtn_heigth);
+        assertEquals(List.of(35.0, 38.0, 40.0), plotted(stats));
         assertEquals(View.INVISIBLE, pie.getVisibility());
+        tap(stats, R.id.radiobutton);
+        assertEquals(View.VISIBLE, pie.getVisibility());
+        tap(stats, R.id.radiobtn_heigth);
+        assertEquals(List.of(35.0, 38.0, 40.0), plotted(stats));
     }
 
     @Test
@@ -166,6 +173,6 @@ public class StatsTest {
         assertEquals(80.0, controller.getTotalCosts(), 0);
         // Only past events with an amount count
         assertEquals(3, controller.getNumberOfCosts());
-        assertEquals("1m 14d", controller.getPeriodOfLife());
+        assertEquals("1y ", controller.getPeriodOfLife());
     }
 }

@@ -63,20 +63,24 @@ public final class DataHelper {
         try {
             final FileOutputStream fos = ctx.openFileOutput(FILENAME,
                     Context.MODE_PRIVATE);
-            final ObjectOutputStream os = new ObjectOutputStream(fos);
+            try {
+                final ObjectOutputStream os = new ObjectOutputStream(fos);
 
-            // Pets, events, meals and measures are all saved only through this one object graph
-            // reachable from myOwner.
-            os.writeObject(myOwner);
-            // The stream is closed only on success; after an exception it is left open.
-            os.close();
+                // Pets, events, meals and measures are all saved only through this one object
+                // graph reachable from myOwner.
+                os.writeObject(myOwner);
+                os.close();
+            } finally {
+                fos.close();
+            }
 
         } catch (final FileNotFoundException e) {
-            // Both exceptions are swallowed here, so the declared IOException is never thrown to
-            // callers.
+            // Both exceptions are logged and thrown on to callers.
             Log.v("Error", "Something went wrong in " + super.getClass());
+            throw e;
         } catch (final IOException e) {
             Log.v("Error", "Something went wrong in " + super.getClass());
+            throw e;
         }
 
     }
@@ -119,8 +123,9 @@ public final class DataHelper {
 
             } catch (final IOException e) {
                 // A read failure leaves myOwner unchanged, so the null check below may still
-                // create an empty owner.
+                // create an empty owner; the unreadable file is kept aside, not saved over.
                 Log.v("Error", "Something went wrong in " + super.getClass());
+                ctx.getFileStreamPath(FILENAME).renameTo(ctx.getFileStreamPath(FILENAME + ".bak"));
             }
         }
 

@@ -61,10 +61,19 @@ public class ReminderController implements IEditableController<Event> {
     public void edit(final Event e) {
 
         final List<Event> events = chooseList(e);
+        // If the new date moves it across now, the old copy moves from the other list to this one.
+        final List<Event> other = events == DataHelper.getInstance().getSelectedPet().getPastEvents()
+                ? DataHelper.getInstance().getSelectedPet().getFutureEvents()
+                : DataHelper.getInstance().getSelectedPet().getPastEvents();
+        for (int i = 0; i < other.size(); i++) {
+            if (other.get(i).getCasualID() == e.getCasualID()) {
+                events.add(other.remove(i));
+                break;
+            }
+        }
 
         for (final Event ev : events) {
-            // Events are matched by casual ID; all matches are replaced. If the new date moves it
-            // across now, chooseList looks in the other list and the old copy stays.
+            // Events are matched by casual ID; all matches are replaced.
             if (ev.getCasualID() == e.getCasualID()) {
                 final int index = events.indexOf(ev);
                 events.set(index, e);

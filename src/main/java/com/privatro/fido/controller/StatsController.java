@@ -109,9 +109,9 @@ public class StatsController {
         if (p > 0) {
             formatted += p + "m ";
         }
-        // Days modulo 31 only approximates the remainder after whole months: 45 days gives "1m
-        // 14d", but months shorter than 31 days shift it. All parts zero gives an empty string.
-        p = Days.daysBetween(dt1, dt2).getDays() % 31;
+        // Days left after the whole months: 45 days from October 29th gives "1m 14d". All parts
+        // zero gives an empty string.
+        p = Days.daysBetween(dt1.plusMonths(Months.monthsBetween(dt1, dt2).getMonths()), dt2).getDays();
         if (p > 0) {
             formatted += p + "d";
         }

@@ -57,20 +57,21 @@ public class MyBroadcastAlarmService extends Service {
 				service.putExtra("Notification", (Meal)notificableList.get(i));
 			}
 			// Each alarm's request code is the item's casual id, so items with the same id
-			// overwrite each other's pending alarm.
-			PendingIntent pendingIntent = PendingIntent.getService(this, notificableList.get(i).getCasualID(), service, PendingIntent.FLAG_ONE_SHOT);
+			// overwrite each other's pending alarm; a changed item's alarm carries its new data.
+			PendingIntent pendingIntent = PendingIntent.getService(this, notificableList.get(i).getCasualID(), service, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 			
 			Calendar cal=Calendar.getInstance();
 			cal.setTime(notificableList.get(i).getStartDate());
 
 			// Only meals are shifted forward when their time has passed; a past event is still set
 			// at its original time.
-			if(notificableList.get(i) instanceof Meal && (notificableList.get(i).getStartDate().before(new Date()) )  ){
-				cal.add(Calendar.DATE, 7); // a past meal is scheduled for the same time next week
+			while(notificableList.get(i) instanceof Meal && (cal.getTime().before(new Date()) )  ){
+				cal.add(Calendar.DATE, 7); // a past meal is scheduled for the same time in the first week still to come
 			}
 			am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis()-minsBeforeNotification, pendingIntent);
 		}
-		
+		// Stopped once done, so that a next start creates it and sets the alarms again.
+		stopSelf();
 	}
 
 	@Override

@@ -194,7 +194,13 @@ public abstract class AbstractEditorActivity<X> extends AbstractBaseActivity
 		final AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		final long minsBeforeNotification = DataHelper.getInstance().getOwner()
 				.getMinutesBeforeNotification();
-		am.set(AlarmManager.RTC_WAKEUP, item.getStartDate().getTime()
+		final Calendar cal = Calendar.getInstance();
+		cal.setTime(item.getStartDate());
+		// A past meal is set at its time in the first week still to come, as at boot.
+		while (item instanceof Meal && cal.getTime().before(new Date())) {
+			cal.add(Calendar.DATE, Constants.WEEK_LENGTH);
+		}
+		am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis()
 				- minsBeforeNotification, getAlarmIntent(item, service));
 		item.setAlreadyNotifiable(true);
 	}

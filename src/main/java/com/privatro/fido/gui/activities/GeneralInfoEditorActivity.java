@@ -210,17 +210,28 @@ public class GeneralInfoEditorActivity extends AbstractEditorActivity<Pet>  {
 	        // then decodes the file directly.
 	        String[] filePathColumn = { MediaStore.Images.Media.DATA };
 	 
+	        // With no cursor, no row, no such column or no image at the path, the image stays as
+	        // it was.
 	        Cursor cursor = getContentResolver().query(selectedImage,
 	                filePathColumn, null, null, null);
-	        cursor.moveToFirst();
-	 
-	        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-	        String filePath = cursor.getString(columnIndex);
-	        cursor.close();
-	 
-	        selectedImg = BitmapFactory.decodeFile(filePath);
-	        ImageButton photoButton = (ImageButton) findViewById(R.id.info_edit_pet_photo);
-	        photoButton.setImageBitmap(selectedImg);
+	        if (cursor == null) {
+	        	return;
+	        }
+	        String filePath = null;
+	        try {
+	        	int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+	        	if (cursor.moveToFirst() && columnIndex >= 0) {
+	        		filePath = cursor.getString(columnIndex);
+	        	}
+	        } finally {
+	        	cursor.close();
+	        }
+	        Bitmap picked = filePath == null ? null : BitmapFactory.decodeFile(filePath);
+	        if (picked != null) {
+	        	selectedImg = picked;
+	        	ImageButton photoButton = (ImageButton) findViewById(R.id.info_edit_pet_photo);
+	        	photoButton.setImageBitmap(selectedImg);
+	        }
 	    }
 	}
 	

@@ -172,9 +172,14 @@ public class StatsActivity extends  AbstractBaseActivity{
 		measuresGroup.setOnCheckedChangeListener(
 				new RadioGroup.OnCheckedChangeListener() {
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
-						// Unchecks the costs button so only one group appears selected at a time;
-						// that runs the costs listener, so it comes before the measures are drawn.
-						costsButton.setChecked(false);
+						// A group cleared by the costs listener draws nothing.
+						if (checkedId == -1 || !((RadioButton) findViewById(checkedId)).isChecked()) {
+							return;
+						}
+						// Clears the costs group so only one group appears selected at a time and
+						// costs show again on their next tap; that runs the costs listener, so it
+						// comes before the measures are drawn.
+						costsGroup.clearCheck();
 						costsGroup.setAlpha(0.6f);
 						measuresGroup.setAlpha(1f);
 						
@@ -192,6 +197,10 @@ public class StatsActivity extends  AbstractBaseActivity{
 						measuresGroup.setAlpha(0.6f);
 						createPlot(1);
 						costsButton.setChecked(costsButton.isChecked());
+						// Likewise clears the measures, so the same measure shows again on its next tap.
+						if (costsButton.isChecked()) {
+							measuresGroup.clearCheck();
+						}
 					}
 				}
 				);	

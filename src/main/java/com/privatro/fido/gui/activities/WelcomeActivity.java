@@ -68,11 +68,11 @@ public class WelcomeActivity extends AbstractEditorActivity <Owner> {
 			}
 			// creates the <code>Owner</code> and then saves all the data into it
 			try {
-				// If saving fails, the error is only logged and the activity still reports success
-				// and closes.
+				// If saving fails, the error is logged and the page stays open.
 				DataHelper.getInstance().setNewOwner(txtName.getText().toString(), txtSurName.getText().toString(), this);
 			} catch (IOException e) {
 				Log.v("Error","Something went wrong in "+ getClass());
+				return;
 			}
 			
 			// We add the flag to be returned and prevent this activity from being called again.
