@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.privatro.fido.model.Event;
+import com.privatro.fido.model.Pet;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -62,9 +63,8 @@ public class ReminderController implements IEditableController<Event> {
 
         final List<Event> events = chooseList(e);
         // If the new date moves it across now, the old copy moves from the other list to this one.
-        final List<Event> other = events == DataHelper.getInstance().getSelectedPet().getPastEvents()
-                ? DataHelper.getInstance().getSelectedPet().getFutureEvents()
-                : DataHelper.getInstance().getSelectedPet().getPastEvents();
+        final Pet pet = DataHelper.getInstance().getSelectedPet();
+        final List<Event> other = events == pet.getPastEvents() ? pet.getFutureEvents() : pet.getPastEvents();
         for (int i = 0; i < other.size(); i++) {
             if (other.get(i).getCasualID() == e.getCasualID()) {
                 events.add(other.remove(i));
