@@ -47,7 +47,7 @@ public abstract class AbstractEditorActivity<X> extends AbstractBaseActivity
 			Constants.NAME_ALERT_STRING, Constants.MINUTES_ALERT_STRING,
 			Constants.MEASURES_FUTURE_DATE };
 
-	private static final int REMOVE_ALERT = 1;
+	protected static final int REMOVE_ALERT = 1;
 
 	private X obj;
 

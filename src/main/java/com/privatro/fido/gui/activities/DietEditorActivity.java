@@ -56,7 +56,7 @@ public class DietEditorActivity extends AbstractEditorActivity<Meal> {
                 @Override
                 public void onClick(View v) {
                     // makes alert to ask user for confirmation before deleting meal
-                    showAlert(1);
+                    showAlert(REMOVE_ALERT);
                 }
             });
         } else {

@@ -99,9 +99,9 @@ public class GeneralInfoEditorActivity extends AbstractEditorActivity<Pet>  {
             	try {
             		performSave();
             	} catch (EmptyFieldException e) {
-					showAlert(7);
+					showAlert(Constants.NAME_ALERT);
 				} catch (InvalidDateException e) {
-					showAlert(6);
+					showAlert(Constants.TAKEOVER_ALERT);
 				}
             }
         });
@@ -116,7 +116,7 @@ public class GeneralInfoEditorActivity extends AbstractEditorActivity<Pet>  {
             		showAlert(0);
             	}else{
             		// Confirm deletion
-            		showAlert(1);
+            		showAlert(REMOVE_ALERT);
             	}
             }
         });

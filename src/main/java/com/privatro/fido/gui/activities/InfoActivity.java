@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.privatro.fido.R;
 import com.privatro.fido.controller.DataHelper;
 import com.privatro.fido.exceptions.InvalidHourException;
+import com.privatro.fido.model.Constants;
 import com.privatro.fido.model.Event;
 import com.privatro.fido.notification.DietService;
 import com.privatro.fido.notification.INotification;
@@ -65,7 +66,7 @@ public class InfoActivity extends AbstractEditorActivity<Long>{
 					} catch(NumberFormatException e) {
 						Log.v("Error", "Something went wrong in " + this.getClass());
 					} catch (InvalidHourException e) {
-						showAlert(8);
+						showAlert(Constants.MINUTES_ALERT);
 					}
 		    	}
 		        // Returning false lets the default editor action run as well, such as closing the

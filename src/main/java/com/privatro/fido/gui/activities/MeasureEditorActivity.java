@@ -11,6 +11,7 @@ import com.privatro.fido.R;
 import com.privatro.fido.controller.MeasuresController;
 import com.privatro.fido.exceptions.InvalidDateException;
 import com.privatro.fido.exceptions.MeasureAlreadyExistsException;
+import com.privatro.fido.model.Constants;
 import com.privatro.fido.model.Measure;
 
 import java.util.Calendar;
@@ -64,9 +65,9 @@ public class MeasureEditorActivity extends AbstractEditorActivity<Measure> {
                 try {
                     performSave();
                 } catch (MeasureAlreadyExistsException e) {
-                    showAlert(4);
+                    showAlert(Constants.MEASURE_ALERT);
                 } catch (InvalidDateException e) {
-                    showAlert(9);
+                    showAlert(Constants.MEASURE_DATE_ALERT);
                 }
             }
         });
@@ -75,7 +76,7 @@ public class MeasureEditorActivity extends AbstractEditorActivity<Measure> {
         deleteMeasure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showAlert(1);
+                showAlert(REMOVE_ALERT);
             }
         });
     }
@@ -131,7 +132,7 @@ public class MeasureEditorActivity extends AbstractEditorActivity<Measure> {
             EditText et2 = (EditText) findViewById(R.id.length_edittext);
             getObj().setLength(Integer.valueOf(et2.getText().toString()));
         } catch (NumberFormatException e) {
-            showAlert(5);
+            showAlert(Constants.OWNER_DATA_ALERT);
             if (isNewMeasure) {
                 setObj(null);
             }

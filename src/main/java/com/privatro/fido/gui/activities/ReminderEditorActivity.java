@@ -75,7 +75,7 @@ public class ReminderEditorActivity extends AbstractEditorActivity<Event>{
                 @Override
                 public void onClick(View v) {
                     // makes alert to ask user for confirmation before deleting event
-                    showAlert(1);
+                    showAlert(REMOVE_ALERT);
                 }
             });
             
@@ -95,9 +95,9 @@ public class ReminderEditorActivity extends AbstractEditorActivity<Event>{
                 try {
                     performSave();
                 } catch (EmptyFieldException e) {
-                    showAlert(3);
+                    showAlert(Constants.EVENT_ALERT);
                 } catch (InvalidDateException e) {
-                    showAlert(2);
+                    showAlert(Constants.HOUR_ALERT);
                 }
             }
         });

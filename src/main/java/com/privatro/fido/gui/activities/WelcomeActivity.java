@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.privatro.fido.R;
 import com.privatro.fido.controller.DataHelper;
 import com.privatro.fido.exceptions.InvalidOwnerDataException;
+import com.privatro.fido.model.Constants;
 import com.privatro.fido.model.Owner;
 
 import java.io.IOException;
@@ -39,7 +40,7 @@ public class WelcomeActivity extends AbstractEditorActivity <Owner> {
 				} catch (InvalidOwnerDataException e) {
 					// Shows the alert for code 5 when the name or surname is missing; the activity
 					// stays open.
-					showAlert(5);
+					showAlert(Constants.OWNER_DATA_ALERT);
 
 				}
 		    }
