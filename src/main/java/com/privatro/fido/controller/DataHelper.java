@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.util.Log;
 
+import com.privatro.fido.model.Constants;
 import com.privatro.fido.model.Owner;
 import com.privatro.fido.model.Pet;
 import com.privatro.fido.notification.INotification;
@@ -235,7 +236,7 @@ public final class DataHelper {
             try {
                 final FileOutputStream fos = new FileOutputStream(pictureFile);
                 // PNG is lossless; the quality value 100 has no effect for this format.
-                image.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                image.compress(Bitmap.CompressFormat.PNG, Constants.IMAGE_QUALITY, fos);
                 fos.close();
             } catch (final FileNotFoundException e) {
                 Log.d("Error", "Something went wrong in " + e.getMessage());

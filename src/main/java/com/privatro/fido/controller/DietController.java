@@ -2,6 +2,7 @@ package com.privatro.fido.controller;
 
 import android.content.Context;
 
+import com.privatro.fido.model.Constants;
 import com.privatro.fido.model.Meal;
 
 import java.util.ArrayList;
@@ -111,7 +112,7 @@ public class DietController extends AbstractEditableController<Meal> {
         // -1 wraps to 6 so it matches the last day ordinal.
         int day = c.get(Calendar.DAY_OF_WEEK) - 2;
         if (day == -1) {
-            day = 6;
+            day = Constants.MAX_DAYS_INDEX;
         }
         for (final Meal m : getWeeklyDiet()) {
             if (m.getDay().ordinal() == day) {
@@ -133,7 +134,7 @@ public class DietController extends AbstractEditableController<Meal> {
         final int minute = c.get(Calendar.MINUTE);
         int day = c.get(Calendar.DAY_OF_WEEK) - 2;
         if (day == -1) {
-            day = 6;
+            day = Constants.MAX_DAYS_INDEX;
         }
         Meal meal;
         found = false;

@@ -1,6 +1,7 @@
 package com.privatro.fido.controller;
 
 import com.privatro.fido.R;
+import com.privatro.fido.model.Constants;
 import com.privatro.fido.model.Event;
 import com.privatro.fido.model.Measure;
 import com.privatro.fido.model.Pet;
@@ -105,7 +106,7 @@ public class StatsController {
         }
         // Months over the whole span, taken modulo 12 to leave those not in full years: 14 months
         // gives "1y 2m".
-        p = Months.monthsBetween(dt1, dt2).getMonths() % 12;
+        p = Months.monthsBetween(dt1, dt2).getMonths() % Constants.MONTHS_IN_A_YEAR;
         if (p > 0) {
             formatted += p + "m ";
         }

@@ -135,7 +135,7 @@ public class Constants {
 
 	// CONSTANTS FOR PIE PLOT
 	public static final float PIE_SIZE = 100F;
-	public static final float ALPLHA_DESELECTED = 0.6F;
+	public static final float ALPHA_DESELECTED = 0.6F;
 	public static final float ALPHA_SELECTED = 1F;
 	public static final int DEGREES = -45;
 	public static final int DONUT_SIZE = 150;

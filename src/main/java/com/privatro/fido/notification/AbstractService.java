@@ -53,7 +53,6 @@ public abstract class AbstractService<X> extends Service{
 		Calendar cal=Calendar.getInstance();
 		cal.setTime(setTime(extra));
 		SimpleDateFormat sdf=new SimpleDateFormat("HH:mm", Locale.ENGLISH); // formatting the output of the date
-		// setDefaults receives -1, which has every bit set and so turns on all default flags.
 		Notification.Builder notifyBuilder=new Notification.Builder(this)
 				.setContentTitle(setTitle(extra)) // the title of the NOtification
 				.setContentText("at: "+sdf.format(cal.getTime())+". "+setExtraDetails(extra)) // text that appears in the notification window
@@ -61,7 +60,7 @@ public abstract class AbstractService<X> extends Service{
 				.setContentIntent(pendingIntent) // pending intent that gives the Notification Manager the permission to launch the activity 
 				.addAction(0, "Open the view", pendingIntent)
 				.setAutoCancel(true)
-				.setDefaults(0-1); // default is vibrate,sound etc
+				.setDefaults(Notification.DEFAULT_ALL); // default is vibrate,sound etc
 		// Notification.Builder.build needs API level 16 or later.
 		Notification notification=notifyBuilder.build();
 		NotificationManager notificationManager=(NotificationManager) getSystemService(NOTIFICATION_SERVICE);

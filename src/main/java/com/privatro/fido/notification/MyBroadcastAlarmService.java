@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.privatro.fido.controller.DataHelper;
+import com.privatro.fido.model.Constants;
 import com.privatro.fido.model.Event;
 import com.privatro.fido.model.Meal;
 
@@ -66,7 +67,7 @@ public class MyBroadcastAlarmService extends Service {
 			// Only meals are shifted forward when their time has passed; a past event is still set
 			// at its original time.
 			while(notificableList.get(i) instanceof Meal && (cal.getTime().before(new Date()) )  ){
-				cal.add(Calendar.DATE, 7); // a past meal is scheduled for the same time in the first week still to come
+				cal.add(Calendar.DATE, Constants.WEEK_LENGTH); // a past meal is scheduled for the same time in the first week still to come
 			}
 			am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis()-minsBeforeNotification, pendingIntent);
 		}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.privatro.fido.R;
 import com.privatro.fido.controller.DietController;
 import com.privatro.fido.gui.adapters.DietOverviewAdapter;
+import com.privatro.fido.model.Constants;
 import com.privatro.fido.model.Meal;
 
 import java.text.SimpleDateFormat;
@@ -97,7 +98,7 @@ public class DietOverviewActivity extends
 			
 			// Set day indexes a-la WeekDay (0=Monday)
 			int day = calendar.get(Calendar.DAY_OF_WEEK) - 2;
-			day = (day == -1) ? 6 : day;
+			day = (day == -1) ? Constants.MAX_DAYS_INDEX : day;
 			int eventDay = nextMeal.getDay().ordinal();
 			
 			TextView nameTxt = (TextView) findViewById(R.id.diet_next_meal_name_txt);
@@ -111,7 +112,7 @@ public class DietOverviewActivity extends
 			if (eventDay == day)
 				dateTxt.setText("Today at " + dateFormat.format(nextMeal.getStartDate()));
 			else
-				dateTxt.setText(nextMeal.getDay().toString().substring(0, 3) + " at " + dateFormat.format(nextMeal.getStartDate()));
+				dateTxt.setText(nextMeal.getDay().toString().substring(0, Constants.SUBSTRING_DATE_MAX_IDX) + " at " + dateFormat.format(nextMeal.getStartDate()));
 		}
 	}
 	

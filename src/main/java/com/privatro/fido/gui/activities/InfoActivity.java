@@ -37,7 +37,7 @@ public class InfoActivity extends AbstractEditorActivity<Long>{
         
         // The owner stores milliseconds, so dividing by 60000 shows minutes, e.g. 900000 becomes
         // 15.
-        minutes.setText(String.valueOf(DataHelper.getInstance().getOwner().getMinutesBeforeNotification() / 60000));
+        minutes.setText(String.valueOf(DataHelper.getInstance().getOwner().getMinutesBeforeNotification() / Constants.MILLISECS_IN_A_MIN));
         
 		minutes.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 		    @Override
@@ -46,12 +46,12 @@ public class InfoActivity extends AbstractEditorActivity<Long>{
 		    		try {
 		    			// Values above 120 minutes are rejected; non-numeric input falls to the
 		    			// NumberFormatException handler and nothing is saved.
-		    			if(Integer.parseInt(minutes.getText().toString()) > 120) {
+		    			if(Integer.parseInt(minutes.getText().toString()) > Constants.MAX_MINS_BEFORE) {
 		    				throw new InvalidHourException();
 		    			}
 		    			
 		    			// Converts minutes to milliseconds, e.g. 30 becomes 1800000.
-		    			setObj(Long.parseLong(minutes.getText().toString()) * 60000);
+		    			setObj(Long.parseLong(minutes.getText().toString()) * Constants.MILLISECS_IN_A_MIN);
 			    		DataHelper.getInstance().getOwner().setMinutesBeforeNotification(getObj());
 			    		try {
 							DataHelper.getInstance().saveDataToFile(getApplicationContext());

@@ -22,6 +22,7 @@ import com.privatro.fido.gui.adapters.DrawerAdapter;
 import com.privatro.fido.gui.adapters.DrawerItem;
 import com.privatro.fido.gui.adapters.HeaderDrawerItem;
 import com.privatro.fido.gui.adapters.ListDrawerItem;
+import com.privatro.fido.model.Constants;
 import com.privatro.fido.model.Pet;
 
 import java.io.IOException;
@@ -140,7 +141,7 @@ public class MainActivity extends Activity {
 	            controller.add(pet);
 	            // Inserts before the three trailing items, i.e. after the last pet. With two pets
 	            // the size is 6, so the new pet goes at index 3.
-	            drawerItems.add(drawerItems.size() - 3, new ListDrawerItem(pet.getName()));
+	            drawerItems.add(drawerItems.size() - Constants.SLOTS_FROM_END, new ListDrawerItem(pet.getName()));
 	            TextView txtPetName = (TextView) findViewById(R.id.txtView_pet_name);
 	            txtPetName.setText(pet.getName());
 	        } else if (data.hasExtra("saveInfo")) {
@@ -291,7 +292,7 @@ public class MainActivity extends Activity {
         
         // Anything before the three trailing items is treated as a pet, so position 0 (the header)
         // also lands here and selects index -1; callers pass only pet positions or trailing items.
-        if (position < drawerItems.size() - 3) {
+        if (position < drawerItems.size() - Constants.SLOTS_FROM_END) {
             controller.setSelectedPetAtIndex(position - 1);
             TextView txtPetName = (TextView) findViewById(R.id.txtView_pet_name);
             txtPetName.setText(controller.getSelectedPet().getName());

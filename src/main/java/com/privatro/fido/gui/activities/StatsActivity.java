@@ -20,6 +20,7 @@ import com.androidplot.xy.XYPlot;
 import com.androidplot.xy.XYSeries;
 import com.privatro.fido.R;
 import com.privatro.fido.controller.StatsController;
+import com.privatro.fido.model.Constants;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -37,8 +38,8 @@ import java.util.Locale;
 public class StatsActivity extends  AbstractBaseActivity{
 	private PieChart pie;
 	private XYPlot plot;
-	private Segment[] segments = new Segment[6];
-	private SegmentFormatter[] segmentFormatters = new SegmentFormatter[6];
+	private Segment[] segments = new Segment[Constants.HOWMANY_COSTS];
+	private SegmentFormatter[] segmentFormatters = new SegmentFormatter[Constants.HOWMANY_COSTS];
 	private ViewGroup.LayoutParams lp;
 	private StatsController controller;
 	private boolean isAlreadyShown;
@@ -79,7 +80,7 @@ public class StatsActivity extends  AbstractBaseActivity{
 			// shown at 480 px in place of the chart.
 			if (controller.getMeasuresDatesAsList().size() <=1){
 				//show the noDataText and prevents both the pie chart and histogram from being displayed
-				handleNoDataTextDisplay(480);
+				handleNoDataTextDisplay(Constants.PLOT_HEIGHT);
 				noDataText.setVisibility(View.VISIBLE);
 				legend1.setVisibility(View.INVISIBLE);
 				legend2.setVisibility(View.INVISIBLE);
@@ -92,9 +93,8 @@ public class StatsActivity extends  AbstractBaseActivity{
 				legend1.setVisibility(View.INVISIBLE);
 				legend2.setVisibility(View.INVISIBLE);
 		
-				// The arguments are visibility 0 (View.VISIBLE) for the plot, INVISIBLE for the
-				// pie, 480 px plot height and 0 px pie height.
-				setPlot(0, View.INVISIBLE, 480, 0);
+				// The plot is shown and the pie hidden, collapsed to 0 px.
+				setPlot(View.VISIBLE, View.INVISIBLE, Constants.PLOT_HEIGHT, 0);
 		
 				// setup the measures plot:
 				plot.setDomainValueFormat(new SimpleDateFormat("dd-MM-yy", Locale.ENGLISH));
@@ -103,7 +103,7 @@ public class StatsActivity extends  AbstractBaseActivity{
 				plot.setTicksPerDomainLabel(2);
 				plot.setTicksPerRangeLabel(2);
 		
-				plot.getGraphWidget().setDomainLabelOrientation(-45);
+				plot.getGraphWidget().setDomainLabelOrientation(Constants.DEGREES);
 			}
 			}
 		else{
@@ -111,7 +111,7 @@ public class StatsActivity extends  AbstractBaseActivity{
 			// takes its place.
 			if (controller.getNumberOfCosts() <=1){
 				//show the noDataText and prevents both the pie chart and histogram from being displayed
-				handleNoDataTextDisplay(480);
+				handleNoDataTextDisplay(Constants.PLOT_HEIGHT);
 				noDataText.setVisibility(View.VISIBLE);
 				legend1.setVisibility(View.INVISIBLE);
 				legend2.setVisibility(View.INVISIBLE);
@@ -123,7 +123,7 @@ public class StatsActivity extends  AbstractBaseActivity{
 				legend2.setVisibility(View.VISIBLE);
 
 			// we add the plot only when we have costs to show
-			setPlot(View.INVISIBLE, 0, 0, 480);
+			setPlot(View.INVISIBLE, View.VISIBLE, 0, Constants.PLOT_HEIGHT);
 			}
 			
 			// Series are added to the pie only once; without this flag each switch to costs would
@@ -148,7 +148,7 @@ public class StatsActivity extends  AbstractBaseActivity{
 			//make the contour of the pie chart transparent 
 			pie.getBorderPaint().setColor(Color.TRANSPARENT);
 			pie.getBackgroundPaint().setColor(Color.TRANSPARENT);
-			pie.getRenderer(PieRenderer.class).setDonutSize(150, PieRenderer.DonutMode.PIXELS);	
+			pie.getRenderer(PieRenderer.class).setDonutSize(Constants.DONUT_SIZE, PieRenderer.DonutMode.PIXELS);	
 		}
 	}
 
@@ -166,8 +166,8 @@ public class StatsActivity extends  AbstractBaseActivity{
 
 		// Reduced opacity marks the inactive group; the listeners swap these values on each
 		// selection.
-		costsGroup.setAlpha(0.6f);
-		measuresGroup.setAlpha(1f);
+		costsGroup.setAlpha(Constants.ALPHA_DESELECTED);
+		measuresGroup.setAlpha(Constants.ALPHA_SELECTED);
 		
 		measuresGroup.setOnCheckedChangeListener(
 				new RadioGroup.OnCheckedChangeListener() {
@@ -180,8 +180,8 @@ public class StatsActivity extends  AbstractBaseActivity{
 						// costs show again on their next tap; that runs the costs listener, so it
 						// comes before the measures are drawn.
 						costsGroup.clearCheck();
-						costsGroup.setAlpha(0.6f);
-						measuresGroup.setAlpha(1f);
+						costsGroup.setAlpha(Constants.ALPHA_DESELECTED);
+						measuresGroup.setAlpha(Constants.ALPHA_SELECTED);
 						
 						// Rebuilds the layout for measures before the series is loaded, so
 						// visibility and sizes are reset first.
@@ -193,8 +193,8 @@ public class StatsActivity extends  AbstractBaseActivity{
 		costsGroup.setOnCheckedChangeListener(
 				new RadioGroup.OnCheckedChangeListener() {
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
-						costsGroup.setAlpha(1f);
-						measuresGroup.setAlpha(0.6f);
+						costsGroup.setAlpha(Constants.ALPHA_SELECTED);
+						measuresGroup.setAlpha(Constants.ALPHA_DESELECTED);
 						createPlot(1);
 						costsButton.setChecked(costsButton.isChecked());
 						// Likewise clears the measures, so the same measure shows again on its next tap.
@@ -242,11 +242,11 @@ public class StatsActivity extends  AbstractBaseActivity{
 		TextView txt3 = (TextView) findViewById(R.id.stats_costs_competition);
 		// Type IDs 5 to 0 map to competitions, grooming, vaccination, vet visit, charges and other
 		// costs, the same IDs used for the pie segments.
-		txt3.setText(String.format("- \u20AC %.2f for competitions", controller.getDetailedCostsForTypeID(5)));
+		txt3.setText(String.format("- \u20AC %.2f for competitions", controller.getDetailedCostsForTypeID(Constants.COMPETITION_ID)));
 		TextView txt4 = (TextView) findViewById(R.id.stats_costs_grooming);
-		txt4.setText(String.format("- \u20AC %.2f for grooming", controller.getDetailedCostsForTypeID(4)));
+		txt4.setText(String.format("- \u20AC %.2f for grooming", controller.getDetailedCostsForTypeID(Constants.GROOMING_ID)));
 		TextView txt5 = (TextView) findViewById(R.id.stats_costs_vaccination);
-		txt5.setText(String.format("- \u20AC %.2f for vaccination", controller.getDetailedCostsForTypeID(3)));
+		txt5.setText(String.format("- \u20AC %.2f for vaccination", controller.getDetailedCostsForTypeID(Constants.VACCINATION_ID)));
 		TextView txt6 = (TextView) findViewById(R.id.stats_costs_vet);
 		txt6.setText(String.format("- \u20AC %.2f for vet visit", controller.getDetailedCostsForTypeID(2)));
 		TextView txt7 = (TextView) findViewById(R.id.stats_costs_charge);

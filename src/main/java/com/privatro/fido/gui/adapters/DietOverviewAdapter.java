@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.privatro.fido.R;
+import com.privatro.fido.model.Constants;
 import com.privatro.fido.model.Meal;
 
 import java.text.SimpleDateFormat;
@@ -45,7 +46,7 @@ public class DietOverviewAdapter extends AbstractBaseAdapter<Meal> {
 		TextView dayName = (TextView) v.findViewById(R.id.diet_list_day_name);
 		// Shows the first three letters of the enum name, e.g. MONDAY gives "MON"; this needs a
 		// day of at least three characters and a non-null day.
-		dayName.setText((m.getDay().toString()).substring(0, 3));
+		dayName.setText((m.getDay().toString()).substring(0, Constants.SUBSTRING_DATE_MAX_IDX));
 
 		TextView hour = (TextView) v.findViewById(R.id.diet_list_hour);
 		// The pattern uses 24-hour time, so 7:05 pm shows as "19:05".
