@@ -3,6 +3,8 @@ package com.privatro.fido.controller;
 import android.content.Context;
 import android.util.Log;
 
+import com.privatro.fido.model.Constants;
+
 import java.io.IOException;
 import java.util.List;
 
@@ -65,7 +67,7 @@ public abstract class AbstractEditableController<X> implements
             DataHelper.getInstance().saveDataToFile(ctx);
         } catch (final IOException e) {
             // A failed save is only logged; the in-memory change stays and the caller is not told.
-            Log.v("Error", "Something went wrong in " + super.getClass());
+            Log.v(Constants.ERROR, Constants.STHING_WRONG + super.getClass());
         }
     }
 

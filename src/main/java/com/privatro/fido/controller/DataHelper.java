@@ -77,10 +77,10 @@ public final class DataHelper {
 
         } catch (final FileNotFoundException e) {
             // Both exceptions are logged and thrown on to callers.
-            Log.v("Error", "Something went wrong in " + super.getClass());
+            Log.v(Constants.ERROR, Constants.STHING_WRONG + super.getClass());
             throw e;
         } catch (final IOException e) {
-            Log.v("Error", "Something went wrong in " + super.getClass());
+            Log.v(Constants.ERROR, Constants.STHING_WRONG + super.getClass());
             throw e;
         }
 
@@ -125,7 +125,7 @@ public final class DataHelper {
             } catch (final IOException e) {
                 // A read failure leaves myOwner unchanged, so the null check below may still
                 // create an empty owner; the unreadable file is kept aside, not saved over.
-                Log.v("Error", "Something went wrong in " + super.getClass());
+                Log.v(Constants.ERROR, Constants.STHING_WRONG + super.getClass());
                 ctx.getFileStreamPath(FILENAME).renameTo(ctx.getFileStreamPath(FILENAME + ".bak"));
             }
         }
@@ -229,7 +229,7 @@ public final class DataHelper {
             final String petID) {
         final File pictureFile = getOutputMediaFile(ctx, petID);
         if (pictureFile == null) {
-            Log.d("Error", "Something went wrong in "
+            Log.d(Constants.ERROR, Constants.STHING_WRONG
                     + String.valueOf(super.getClass()));
             return;
         } else {
@@ -239,9 +239,9 @@ public final class DataHelper {
                 image.compress(Bitmap.CompressFormat.PNG, Constants.IMAGE_QUALITY, fos);
                 fos.close();
             } catch (final FileNotFoundException e) {
-                Log.d("Error", "Something went wrong in " + e.getMessage());
+                Log.d(Constants.ERROR, Constants.STHING_WRONG + e.getMessage());
             } catch (final IOException e) {
-                Log.d("Error", "Something went wrong in " + e.getMessage());
+                Log.d(Constants.ERROR, Constants.STHING_WRONG + e.getMessage());
             }
         }
     }
@@ -255,8 +255,8 @@ public final class DataHelper {
     public Bitmap getImage(final Context ctx) {
         // This path must match getOutputMediaFile: files directory, "pet_" plus id, ".png".
         final File imageFile = new File(Environment.getDataDirectory()
-                + "/data/" + ctx.getPackageName() + "/files/" + "pet_"
-                + selectedPet.getId() + ".png");
+                + Constants.DIR + ctx.getPackageName() + Constants.SUBDIR + Constants.PREFIX
+                + selectedPet.getId() + Constants.IMG_EXTEN);
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // decodeFile returns null when no image exists for the pet, so callers must accept null.
         final Bitmap bitmap = BitmapFactory.decodeFile(
@@ -274,7 +274,7 @@ public final class DataHelper {
      */
     private File getOutputMediaFile(final Context ctx, final String petID) {
         final File mediaStorageDir = new File(Environment.getDataDirectory()
-                + "/data/" + ctx.getPackageName() + "/files/");
+                + Constants.DIR + ctx.getPackageName() + Constants.SUBDIR);
         // Create the storage directory if it does not exist
         File mediaFile;
         // Creation failure returns null, which storeImage logs and then skips the save.
@@ -284,7 +284,7 @@ public final class DataHelper {
             }
         }
         // Create a media file name
-        final String imageName = "pet_" + petID + ".png";
+        final String imageName = Constants.PREFIX + petID + Constants.IMG_EXTEN;
         mediaFile = new File(mediaStorageDir.getPath() + File.separator
                 + imageName);
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.privatro.fido.model.Constants;
 import com.privatro.fido.model.Owner;
 import com.privatro.fido.model.Pet;
 
@@ -156,7 +157,7 @@ public class MainController implements IEditableController<Pet> {
             // Failures are only logged, as in the other controllers.
             DataHelper.getInstance().saveDataToFile(ctx);
         } catch (final IOException e) {
-            Log.v("Error", "Something went wrong in " + super.getClass());
+            Log.v(Constants.ERROR, Constants.STHING_WRONG + super.getClass());
         }
     }
 

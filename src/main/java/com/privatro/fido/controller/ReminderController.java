@@ -3,6 +3,7 @@ package com.privatro.fido.controller;
 import android.content.Context;
 import android.util.Log;
 
+import com.privatro.fido.model.Constants;
 import com.privatro.fido.model.Event;
 import com.privatro.fido.model.Pet;
 
@@ -120,9 +121,9 @@ public class ReminderController implements IEditableController<Event> {
             try {
                 DataHelper.getInstance().loadFromFile(ctx);
             } catch (final ClassNotFoundException e) {
-                Log.v("Error", "Something went wrong in " + super.getClass());
+                Log.v(Constants.ERROR, Constants.STHING_WRONG + super.getClass());
             } catch (final IOException e) {
-                Log.v("Error", "Something went wrong in " + super.getClass());
+                Log.v(Constants.ERROR, Constants.STHING_WRONG + super.getClass());
             }
         }
 
@@ -138,7 +139,7 @@ public class ReminderController implements IEditableController<Event> {
 
             });
         } catch (final NullPointerException e) {
-            Log.v("Error", "Something went wrong in " + super.getClass());
+            Log.v(Constants.ERROR, Constants.STHING_WRONG + super.getClass());
         }
     }
 
@@ -157,9 +158,9 @@ public class ReminderController implements IEditableController<Event> {
             try {
                 DataHelper.getInstance().loadFromFile(ctx);
             } catch (final ClassNotFoundException e) {
-                Log.v("Error", "Something went wrong in " + super.getClass());
+                Log.v(Constants.ERROR, Constants.STHING_WRONG + super.getClass());
             } catch (final IOException e) {
-                Log.v("Error", "Something went wrong in " + super.getClass());
+                Log.v(Constants.ERROR, Constants.STHING_WRONG + super.getClass());
             }
         }
         List<Event> list;
@@ -200,7 +201,7 @@ public class ReminderController implements IEditableController<Event> {
                             .getPastEvents();
 
         } catch (final NullPointerException e) {
-            Log.v("Error", "Something went wrong in " + super.getClass());
+            Log.v(Constants.ERROR, Constants.STHING_WRONG + super.getClass());
             // Null is returned when no pet is selected, so callers must check.
             list = null;
         }
@@ -215,7 +216,7 @@ public class ReminderController implements IEditableController<Event> {
         try {
             DataHelper.getInstance().saveDataToFile(ctx);
         } catch (final IOException e) {
-            Log.v("Error", "Something went wrong in " + super.getClass());
+            Log.v(Constants.ERROR, Constants.STHING_WRONG + super.getClass());
         }
     }
 

@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.privatro.fido.R;
+import com.privatro.fido.model.Constants;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -52,13 +53,13 @@ public abstract class AbstractService<X> extends Service{
 		// form, for example "at: 07:30. ".
 		Calendar cal=Calendar.getInstance();
 		cal.setTime(setTime(extra));
-		SimpleDateFormat sdf=new SimpleDateFormat("HH:mm", Locale.ENGLISH); // formatting the output of the date
+		SimpleDateFormat sdf=new SimpleDateFormat(Constants.HH_MM, Locale.ENGLISH); // formatting the output of the date
 		Notification.Builder notifyBuilder=new Notification.Builder(this)
 				.setContentTitle(setTitle(extra)) // the title of the NOtification
-				.setContentText("at: "+sdf.format(cal.getTime())+". "+setExtraDetails(extra)) // text that appears in the notification window
+				.setContentText(Constants.AT+sdf.format(cal.getTime())+Constants.DOT+setExtraDetails(extra)) // text that appears in the notification window
 				.setSmallIcon(R.drawable.ic_launcher) // this is the icon that is shown if the notification window is minimized
 				.setContentIntent(pendingIntent) // pending intent that gives the Notification Manager the permission to launch the activity 
-				.addAction(0, "Open the view", pendingIntent)
+				.addAction(0, Constants.OPEN_VIEW, pendingIntent)
 				.setAutoCancel(true)
 				.setDefaults(Notification.DEFAULT_ALL); // default is vibrate,sound etc
 		// Notification.Builder.build needs API level 16 or later.
@@ -75,7 +76,7 @@ public abstract class AbstractService<X> extends Service{
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		Log.v("Started", null);
+		Log.v(Constants.STARTED, null);
 		return null;
 	} 
 	/**

@@ -3,6 +3,7 @@ package com.privatro.fido.notification;
 import android.content.Intent;
 
 import com.privatro.fido.gui.activities.DietOverviewActivity;
+import com.privatro.fido.model.Constants;
 import com.privatro.fido.model.Meal;
 
 import java.util.Date;
@@ -23,7 +24,7 @@ public class DietService extends AbstractService<Meal>{
 	public Meal getExtra(Intent i) {
 		// The cast needs the scheduler to have stored a Meal under "Notification"; any other type
 		// throws ClassCastException.
-		Meal meal = (Meal) i.getSerializableExtra("Notification");
+		Meal meal = (Meal) i.getSerializableExtra(Constants.NOTIFICATION_EXTRA);
 		return meal;
 	}
 

@@ -39,7 +39,7 @@ public class MyBroadcastAlarmService extends Service {
 			// whatever the DataHelper already holds.
 			data.loadFromFile(getApplicationContext());
 		} catch (ClassNotFoundException | IOException e) {
-			Log.v("Error", "Something went wrong in "+getClass());
+			Log.v(Constants.ERROR, Constants.STHING_WRONG + getClass());
 		}
 		notificableList=data.getNotificableEvents();
 		
@@ -52,10 +52,10 @@ public class MyBroadcastAlarmService extends Service {
 			Intent service;
 			if(notificableList.get(i) instanceof Event){ // a new Intent is built for each item so that every pending intent is created with its own id
 				 service = new Intent(this, ReminderService.class);
-				service.putExtra("Notification", (Event)notificableList.get(i));
+				service.putExtra(Constants.NOTIFICATION_EXTRA, (Event)notificableList.get(i));
 			}else{
 				 service = new Intent(this, DietService.class);
-				service.putExtra("Notification", (Meal)notificableList.get(i));
+				service.putExtra(Constants.NOTIFICATION_EXTRA, (Meal)notificableList.get(i));
 			}
 			// Each alarm's request code is the item's casual id, so items with the same id
 			// overwrite each other's pending alarm; a changed item's alarm carries its new data.

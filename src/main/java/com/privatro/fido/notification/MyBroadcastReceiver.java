@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.privatro.fido.model.Constants;
+
 /**
  * Registered elsewhere to receive a broadcast; it does no work itself and only hands off to the
  * scheduling service.
@@ -18,7 +20,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver{
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Log.i("Broadcast Receiver", "Started");
+		Log.i(Constants.BROADCAST_RECEIVER, Constants.STARTED);
 		
 		Intent service = new Intent(context, MyBroadcastAlarmService.class);
 		// Scheduling runs in MyBroadcastAlarmService, so that loading from file happens outside

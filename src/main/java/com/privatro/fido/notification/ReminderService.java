@@ -3,6 +3,7 @@ package com.privatro.fido.notification;
 import android.content.Intent;
 
 import com.privatro.fido.gui.activities.RemindersListActivity;
+import com.privatro.fido.model.Constants;
 import com.privatro.fido.model.Event;
 
 import java.util.Date;
@@ -23,7 +24,7 @@ public class ReminderService extends AbstractService<Event>{
 	@Override
 	public Event getExtra(Intent i) {
 		// The cast needs the scheduler to have stored an Event under "Notification".
-		Event event = (Event) i.getSerializableExtra("Notification");
+		Event event = (Event) i.getSerializableExtra(Constants.NOTIFICATION_EXTRA);
 		return event;
 	}
 

@@ -38,8 +38,8 @@ public class DietEditorActivity extends AbstractEditorActivity<Meal> {
         Spinner daySpinner = (Spinner) findViewById(R.id.diet_day_picker);
         daySpinner.setAdapter(adapter);
 
-        if (getIntent().hasExtra("edit")) {
-            setObj((Meal) getIntent().getSerializableExtra("edit"));
+        if (getIntent().hasExtra(Constants.EDIT_EXTRA)) {
+            setObj((Meal) getIntent().getSerializableExtra(Constants.EDIT_EXTRA));
             daySpinner.setSelection(getObj().getDay().ordinal());
             // Food
             EditText et = (EditText) findViewById(R.id.diet_spinner);
@@ -130,7 +130,7 @@ public class DietEditorActivity extends AbstractEditorActivity<Meal> {
         getObj().setNotificationEnabled(cb.isChecked());
 
         Intent resultIntent = new Intent();
-        resultIntent.putExtra(getIntent().hasExtra("edit") ? "edit" : "add", getObj());
+        resultIntent.putExtra(getIntent().hasExtra(Constants.EDIT_EXTRA) ? Constants.EDIT_EXTRA : Constants.ADD_EXTRA, getObj());
         setResult(RESULT_OK, resultIntent);
         finish();
     }

@@ -105,7 +105,7 @@ public class DietOverviewActivity extends
 			nameTxt.setText(nextMeal.getFood().getName());
 			
 			TextView dateTxt = (TextView) findViewById(R.id.diet_next_meal_date_txt);
-			SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+			SimpleDateFormat dateFormat = new SimpleDateFormat(Constants.HH_MM, Locale.ENGLISH);
 			
 			// Only the weekday is compared, so a meal on the same weekday is shown as "Today"
 			// regardless of which week its start date falls in.

@@ -67,7 +67,7 @@ public class GeneralInfoDisplayActivity extends AbstractBaseActivity {
         editButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
             	Intent myIntent = new Intent(GeneralInfoDisplayActivity.this, GeneralInfoEditorActivity.class);
-        		myIntent.putExtra("editInfo", myPet);
+        		myIntent.putExtra(Constants.EDIT_INFO, myPet);
         		// The edited pet returns under "editInfo" and a deletion under "delete"; both are
         		// handled in onActivityResult.
         		startActivityForResult(myIntent, 0);
@@ -83,9 +83,9 @@ public class GeneralInfoDisplayActivity extends AbstractBaseActivity {
 			DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(getApplicationContext());
 			// An edit only updates this screen and the local copy; the Save button is revealed so
 			// the user can push the change back to the caller.
-			if(data.hasExtra("editInfo")){
+			if(data.hasExtra(Constants.EDIT_INFO)){
 				
-				myPet = (Pet) data.getSerializableExtra("editInfo");
+				myPet = (Pet) data.getSerializableExtra(Constants.EDIT_INFO);
 				TextView nameTxt = (TextView) findViewById(R.id.info_name_display);
 				nameTxt.setText(myPet.getName());
 				TextView typeTxt = (TextView) findViewById(R.id.info_type_display);
@@ -119,10 +119,10 @@ public class GeneralInfoDisplayActivity extends AbstractBaseActivity {
 		            	performSave();
 					}
 		        });
-			}else if(data.hasExtra("delete")){
-				Pet pet = (Pet) data.getSerializableExtra("delete");
+			}else if(data.hasExtra(Constants.DELETE_EXTRA)){
+				Pet pet = (Pet) data.getSerializableExtra(Constants.DELETE_EXTRA);
 				Intent deleteIntent = new Intent();
-				deleteIntent.putExtra("delete", pet);
+				deleteIntent.putExtra(Constants.DELETE_EXTRA, pet);
 				setResult(RESULT_OK, deleteIntent);
 				finish();
 			}
@@ -135,7 +135,7 @@ public class GeneralInfoDisplayActivity extends AbstractBaseActivity {
 	 */
 	private void performSave(){
 		Intent myIntent = new Intent();
-		myIntent.putExtra("saveInfo", myPet);
+		myIntent.putExtra(Constants.SAVE_INFO, myPet);
 		setResult(RESULT_OK, myIntent);
 		finish();
 	}

@@ -53,8 +53,8 @@ public class GeneralInfoEditorActivity extends AbstractEditorActivity<Pet>  {
 		});
 		
 		// if its an edit
-		if(this.getIntent().hasExtra("editInfo")){
-			setObj((Pet) this.getIntent().getSerializableExtra("editInfo"));
+		if(this.getIntent().hasExtra(Constants.EDIT_INFO)){
+			setObj((Pet) this.getIntent().getSerializableExtra(Constants.EDIT_INFO));
 			EditText nameEdit = (EditText) findViewById(R.id.info_name_edittext);
 			nameEdit.setText(getObj().getName());
 			// Spinner positions equal the stored category and sex indexes, because both spinners
@@ -164,10 +164,10 @@ public class GeneralInfoEditorActivity extends AbstractEditorActivity<Pet>  {
 		
 		if(getObj().getName().isEmpty()) {
 			throw new EmptyFieldException();
-		} else if(this.getIntent().hasExtra("editInfo")){
-			resultIntent.putExtra("editInfo", getObj());
+		} else if(this.getIntent().hasExtra(Constants.EDIT_INFO)){
+			resultIntent.putExtra(Constants.EDIT_INFO, getObj());
 		} else{
-			resultIntent.putExtra("newPet", getObj());
+			resultIntent.putExtra(Constants.NEW_PET, getObj());
 		}
 
 		// If there is no pet image use, based on its category, a fixed one

@@ -58,13 +58,13 @@ public class InfoActivity extends AbstractEditorActivity<Long>{
 			    			// Existing notifications were scheduled with the old offset, so each
 			    			// is cancelled and scheduled again after the new value is saved.
 			    			recreateNotifications();
-							Toast.makeText(getApplicationContext(), "Minutes successfully saved", Toast.LENGTH_SHORT).show();
+							Toast.makeText(getApplicationContext(), Constants.MINS_SAVED, Toast.LENGTH_SHORT).show();
 
 						} catch (IOException e) {
-							Log.v("Error", "Something went wrong in " + this.getClass());
+							Log.v(Constants.ERROR, Constants.STHING_WRONG + this.getClass());
 						}
 					} catch(NumberFormatException e) {
-						Log.v("Error", "Something went wrong in " + this.getClass());
+						Log.v(Constants.ERROR, Constants.STHING_WRONG + this.getClass());
 					} catch (InvalidHourException e) {
 						showAlert(Constants.MINUTES_ALERT);
 					}

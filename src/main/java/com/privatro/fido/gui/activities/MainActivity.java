@@ -136,21 +136,21 @@ public class MainActivity extends Activity {
 	    
 	    if (resultCode == RESULT_OK) {
 	        
-	        if (data.hasExtra("newPet")) {
-	            Pet pet = (Pet) data.getSerializableExtra("newPet");
+	        if (data.hasExtra(Constants.NEW_PET)) {
+	            Pet pet = (Pet) data.getSerializableExtra(Constants.NEW_PET);
 	            controller.add(pet);
 	            // Inserts before the three trailing items, i.e. after the last pet. With two pets
 	            // the size is 6, so the new pet goes at index 3.
 	            drawerItems.add(drawerItems.size() - Constants.SLOTS_FROM_END, new ListDrawerItem(pet.getName()));
 	            TextView txtPetName = (TextView) findViewById(R.id.txtView_pet_name);
 	            txtPetName.setText(pet.getName());
-	        } else if (data.hasExtra("saveInfo")) {
-	            Pet pet = (Pet) data.getSerializableExtra("saveInfo");
+	        } else if (data.hasExtra(Constants.SAVE_INFO)) {
+	            Pet pet = (Pet) data.getSerializableExtra(Constants.SAVE_INFO);
 	            controller.edit(pet);
 	            TextView txtPetName = (TextView) findViewById(R.id.txtView_pet_name);
 	            txtPetName.setText(pet.getName());
-	        } else if (data.hasExtra("delete")) {
-	            Pet petToDelete = (Pet) data.getSerializableExtra("delete");
+	        } else if (data.hasExtra(Constants.DELETE_EXTRA)) {
+	            Pet petToDelete = (Pet) data.getSerializableExtra(Constants.DELETE_EXTRA);
 	            int index = controller.deletePet(petToDelete);
 	            // Drawer index is pet index plus one because of the leading header; deleting pet 0
 	            // removes drawer item 1.
@@ -162,7 +162,7 @@ public class MainActivity extends Activity {
 	            selectItem(1);
 	        }
 	        
-	        if (data.hasExtra("newPet") || data.hasExtra("saveInfo")) {
+	        if (data.hasExtra(Constants.NEW_PET) || data.hasExtra(Constants.SAVE_INFO)) {
 	            // Both add and edit are persisted here, and the drawer is then rebuilt from the
 	            // controller so names stay in step with the data.
 	            controller.updateDataOnDisk();
@@ -179,7 +179,7 @@ public class MainActivity extends Activity {
 	            controller.initList();
 	            updateDrawerAdapter();
 	            Intent myIntent = new Intent(this, GeneralInfoEditorActivity.class);
-                myIntent.putExtra("newPet", new Pet());
+                myIntent.putExtra(Constants.NEW_PET, new Pet());
                 startActivityForResult(myIntent, 0);
 	        }
 	        
@@ -300,7 +300,7 @@ public class MainActivity extends Activity {
             btn.setImageBitmap(controller.getImage());
         } else if (itemTitle.equals("Add a pet")) {
             Intent myIntent = new Intent(this, GeneralInfoEditorActivity.class);
-            myIntent.putExtra("newPet", new Pet());
+            myIntent.putExtra(Constants.NEW_PET, new Pet());
             startActivityForResult(myIntent, 0);
         } else if (itemTitle.equals("Info")) {
             Intent myIntent = new Intent(this, InfoActivity.class);

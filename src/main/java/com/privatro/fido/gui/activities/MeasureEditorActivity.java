@@ -33,8 +33,8 @@ public class MeasureEditorActivity extends AbstractEditorActivity<Measure> {
         
         Button deleteMeasure = (Button) findViewById(R.id.delete_measure_button);
         
-        if (getIntent().hasExtra("edit")) {
-            setObj((Measure) getIntent().getSerializableExtra("edit"));
+        if (getIntent().hasExtra(Constants.EDIT_EXTRA)) {
+            setObj((Measure) getIntent().getSerializableExtra(Constants.EDIT_EXTRA));
             // If editing the measure date should be not editable
             DatePicker picker = (DatePicker) findViewById(R.id.measure_date_picker);
             picker.setEnabled(false);
@@ -142,7 +142,7 @@ public class MeasureEditorActivity extends AbstractEditorActivity<Measure> {
         
         Intent resultIntent = new Intent();
         // The key tells the list screen whether to append or replace.
-        resultIntent.putExtra(isNewMeasure ? "add" : "edit", getObj());
+        resultIntent.putExtra(isNewMeasure ? Constants.ADD_EXTRA : Constants.EDIT_EXTRA, getObj());
         setResult(RESULT_OK, resultIntent);
         finish();
     }

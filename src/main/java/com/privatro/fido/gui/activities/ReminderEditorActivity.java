@@ -39,8 +39,8 @@ public class ReminderEditorActivity extends AbstractEditorActivity<Event>{
         spinner.setAdapter(adapter);
         // Editing fills the form from the passed Event and reveals the delete button; otherwise
         // the form stays empty.
-        if (getIntent().hasExtra("edit")) {
-            setObj((Event) getIntent().getSerializableExtra("edit"));
+        if (getIntent().hasExtra(Constants.EDIT_EXTRA)) {
+            setObj((Event) getIntent().getSerializableExtra(Constants.EDIT_EXTRA));
             // Make visible the delete button
             Button deleteEvent = (Button) findViewById(R.id.delete_event_button);
             deleteEvent.setVisibility(Button.VISIBLE);
@@ -166,10 +166,10 @@ public class ReminderEditorActivity extends AbstractEditorActivity<Event>{
         Intent resultIntent = new Intent();
         // The result key follows how the editor was opened, so the list screen knows whether to
         // replace or append.
-        if (getIntent().hasExtra("edit")) {
-            resultIntent.putExtra("edit", getObj());
+        if (getIntent().hasExtra(Constants.EDIT_EXTRA)) {
+            resultIntent.putExtra(Constants.EDIT_EXTRA, getObj());
         } else {
-            resultIntent.putExtra("add", getObj());
+            resultIntent.putExtra(Constants.ADD_EXTRA, getObj());
         }
         setResult(RESULT_OK, resultIntent);
         finish();

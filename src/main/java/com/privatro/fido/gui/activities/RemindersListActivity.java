@@ -15,6 +15,7 @@ import com.privatro.fido.R;
 import com.privatro.fido.controller.DataHelper;
 import com.privatro.fido.controller.ReminderController;
 import com.privatro.fido.gui.adapters.RemindersAdapter;
+import com.privatro.fido.model.Constants;
 import com.privatro.fido.model.Event;
 
 import java.io.IOException;
@@ -78,12 +79,12 @@ public class RemindersListActivity extends AbstractListActivity<Event> {
 		// hosted by a TabActivity.
 		th.setup();
 		final TabHost.TabSpec upcomingTab = th.newTabSpec("tab1");
-		upcomingTab.setIndicator("Upcoming", null);
+		upcomingTab.setIndicator(Constants.UPCOMING, null);
 		upcomingTab.setContent(R.id.tab1);
 		th.addTab(upcomingTab);
 		th.setCurrentTab(0);
 		TabHost.TabSpec pastTab = th.newTabSpec("tab2");
-		pastTab.setIndicator("Past", null);
+		pastTab.setIndicator(Constants.PAST, null);
 		pastTab.setContent(R.id.tab2);
 		th.addTab(pastTab);
 		
@@ -125,9 +126,9 @@ public class RemindersListActivity extends AbstractListActivity<Event> {
 		
 		    final ReminderController rc = (ReminderController) getController();
 		    final AlertDialog alert = new AlertDialog.Builder(this).create();
-		    alert.setTitle("Info");
-		    alert.setMessage("Notes of this event: "+rc.getUpToDateList(0).get(index).getNotes()
-		    		+"\n\nDo you want to add/modify the amount of this event?");
+		    alert.setTitle(Constants.INFO);
+		    alert.setMessage(Constants.NOTES + rc.getUpToDateList(0).get(index).getNotes()
+		    		+ Constants.ADD_MOD_AMOUNT);
 		    final EditText et = new EditText(this);
 		    et.setInputType(InputType.TYPE_CLASS_NUMBER);
 		    // A zero amount leaves the field empty, so the user sees a blank box rather than
@@ -137,7 +138,7 @@ public class RemindersListActivity extends AbstractListActivity<Event> {
 		    	et.setText(amountString);
 		    } 
 		    alert.setView(et);
-		    alert.setButton( android.app.AlertDialog.BUTTON_NEGATIVE, "Save" ,new DialogInterface.OnClickListener() {
+		    alert.setButton( android.app.AlertDialog.BUTTON_NEGATIVE, Constants.SAVE_M ,new DialogInterface.OnClickListener() {
 		        public void onClick( DialogInterface dialog, int which) {
 		        	try {
 		        	// An empty or non-numeric entry throws NumberFormatException here and is
@@ -147,7 +148,7 @@ public class RemindersListActivity extends AbstractListActivity<Event> {
 			    	try {
 						DataHelper.getInstance().saveDataToFile(getApplicationContext());
 					} catch (IOException e) {
-						Log.v("Error","Something went wrong in "+ getClass());
+						Log.v(Constants.ERROR, Constants.STHING_WRONG + getClass());
 					}
 		        	}
 		        	catch(NumberFormatException e){
@@ -155,7 +156,7 @@ public class RemindersListActivity extends AbstractListActivity<Event> {
 			    	}
 		        }
 		    });
-		    alert.setButton(android.app.AlertDialog.BUTTON_NEUTRAL, "Delete" ,new DialogInterface.OnClickListener() {
+		    alert.setButton(android.app.AlertDialog.BUTTON_NEUTRAL, Constants.DELETE_M ,new DialogInterface.OnClickListener() {
 		        public void onClick( DialogInterface dialog, int which) {
 		        
 		        	// The event is removed from the past list by position and then passed to
@@ -169,7 +170,7 @@ public class RemindersListActivity extends AbstractListActivity<Event> {
 		        } 
 		    });
 		    
-		    alert.setButton(android.app.AlertDialog.BUTTON_POSITIVE, "Back" ,new DialogInterface.OnClickListener() {
+		    alert.setButton(android.app.AlertDialog.BUTTON_POSITIVE, Constants.BACK ,new DialogInterface.OnClickListener() {
 		        public void onClick( DialogInterface dialog, int which) {
 		        
 		        alert.dismiss();

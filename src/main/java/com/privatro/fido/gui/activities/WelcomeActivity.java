@@ -72,7 +72,7 @@ public class WelcomeActivity extends AbstractEditorActivity <Owner> {
 				// If saving fails, the error is logged and the page stays open.
 				DataHelper.getInstance().setNewOwner(txtName.getText().toString(), txtSurName.getText().toString(), this);
 			} catch (IOException e) {
-				Log.v("Error","Something went wrong in "+ getClass());
+				Log.v(Constants.ERROR, Constants.STHING_WRONG + getClass());
 				return;
 			}
 			

@@ -50,7 +50,7 @@ public class DietOverviewAdapter extends AbstractBaseAdapter<Meal> {
 
 		TextView hour = (TextView) v.findViewById(R.id.diet_list_hour);
 		// The pattern uses 24-hour time, so 7:05 pm shows as "19:05".
-		hour.setText(new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(m
+		hour.setText(new SimpleDateFormat(Constants.HH_MM, Locale.ENGLISH).format(m
 				.getStartDate()));
 
 		TextView subject = (TextView) v.findViewById(R.id.diet_list_subject);
