@@ -230,7 +230,7 @@ public final class DataHelper {
         final File pictureFile = getOutputMediaFile(ctx, petID);
         if (pictureFile == null) {
             Log.d(Constants.ERROR, Constants.STHING_WRONG
-                    + String.valueOf(super.getClass()));
+                    + super.getClass());
             return;
         } else {
             try {
@@ -259,10 +259,7 @@ public final class DataHelper {
                 + selectedPet.getId() + Constants.IMG_EXTEN);
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // decodeFile returns null when no image exists for the pet, so callers must accept null.
-        final Bitmap bitmap = BitmapFactory.decodeFile(
-                imageFile.getAbsolutePath(), options);
-
-        return bitmap;
+        return BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
     }
 
     /**

@@ -68,8 +68,6 @@ public class DietController extends AbstractEditableController<Meal> {
      * @return list of weeklydiet saved in currentPet
      */
     public final List<Meal> getWeeklyDiet() {
-        final Calendar c = Calendar.getInstance();
-        c.setTime(new Date());
         final List<Meal> meals = DataHelper.getInstance().getSelectedPet()
                 .getWeeklyDiet();
         // Sorts the pet's own list in place, so the stored diet order changes too.

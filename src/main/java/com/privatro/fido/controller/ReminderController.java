@@ -173,7 +173,7 @@ public class ReminderController implements IEditableController<Event> {
             if (!events.isEmpty()
                     && events.get(0).getStartDate().before(new Date())) {
 
-                Event passedEvent = new Event();
+                Event passedEvent;
                 while (!events.isEmpty()) {
                     passedEvent = events.get(0);
 

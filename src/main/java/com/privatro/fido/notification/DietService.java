@@ -16,16 +16,14 @@ public class DietService extends AbstractService<Meal>{
 
 	@Override
 	public Intent getIntent() {
-		Intent i=new Intent(this, DietOverviewActivity.class);
-		return i;
+		return new Intent(this, DietOverviewActivity.class);
 	}
 
 	@Override
 	public Meal getExtra(Intent i) {
 		// The cast needs the scheduler to have stored a Meal under "Notification"; any other type
 		// throws ClassCastException.
-		Meal meal = (Meal) i.getSerializableExtra(Constants.NOTIFICATION_EXTRA);
-		return meal;
+		return (Meal) i.getSerializableExtra(Constants.NOTIFICATION_EXTRA);
 	}
 
 	@Override

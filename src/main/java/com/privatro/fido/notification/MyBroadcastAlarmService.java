@@ -46,16 +46,16 @@ public class MyBroadcastAlarmService extends Service {
 		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		
 		for(int i=0; i<notificableList.size(); i++){
-			Log.i("Notificable list size", String.valueOf(notificableList.size())+" "+notificableList.get(i).toString());
+			Log.i("Notificable list size", notificableList.size()+" "+notificableList.get(i));
 			long minsBeforeNotification=DataHelper.getInstance().getOwner().getMinutesBeforeNotification();
 			
 			Intent service;
 			if(notificableList.get(i) instanceof Event){ // a new Intent is built for each item so that every pending intent is created with its own id
 				 service = new Intent(this, ReminderService.class);
-				service.putExtra(Constants.NOTIFICATION_EXTRA, (Event)notificableList.get(i));
+				service.putExtra(Constants.NOTIFICATION_EXTRA, notificableList.get(i));
 			}else{
 				 service = new Intent(this, DietService.class);
-				service.putExtra(Constants.NOTIFICATION_EXTRA, (Meal)notificableList.get(i));
+				service.putExtra(Constants.NOTIFICATION_EXTRA, notificableList.get(i));
 			}
 			// Each alarm's request code is the item's casual id, so items with the same id
 			// overwrite each other's pending alarm; a changed item's alarm carries its new data.

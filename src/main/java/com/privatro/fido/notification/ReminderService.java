@@ -17,15 +17,13 @@ public class ReminderService extends AbstractService<Event>{
 
 	@Override
 	public Intent getIntent() {
-		Intent i=new Intent(this, RemindersListActivity.class);
-		return i;
+		return new Intent(this, RemindersListActivity.class);
 	}
 
 	@Override
 	public Event getExtra(Intent i) {
 		// The cast needs the scheduler to have stored an Event under "Notification".
-		Event event = (Event) i.getSerializableExtra(Constants.NOTIFICATION_EXTRA);
-		return event;
+		return (Event) i.getSerializableExtra(Constants.NOTIFICATION_EXTRA);
 	}
 
 	@Override

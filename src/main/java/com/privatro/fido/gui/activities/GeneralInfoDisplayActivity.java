@@ -94,8 +94,6 @@ public class GeneralInfoDisplayActivity extends AbstractBaseActivity {
 				raceTxt.setText(myPet.getRace());
 				TextView dobTxt = (TextView) findViewById(R.id.info_dob_display);
 				
-				Calendar calendar = Calendar.getInstance();
-				calendar.setTime(myPet.getStartDate());
 				dobTxt.setText(dateFormat.format(myPet.getStartDate()));
 			        
 				TextView takeoverTxt = (TextView) findViewById(R.id.info_takeoverdate_display);

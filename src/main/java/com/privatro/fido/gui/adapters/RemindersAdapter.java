@@ -75,9 +75,8 @@ public class RemindersAdapter extends AbstractBaseAdapter<Event> {
 		place.setText(e.getPlace());
 
 		LinearLayout layout = (LinearLayout) view.findViewById(R.id.reminder_background);
-		// The details value is cast to int before the switch; it picks the background colour of
-		// the card.
-		final int details = (int) e.getDetails();
+		// The details value picks the background colour of the card.
+		final int details = e.getDetails();
 
 		switch (details) {
 			case 0:
