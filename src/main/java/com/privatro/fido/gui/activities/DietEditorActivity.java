@@ -42,13 +42,13 @@ public class DietEditorActivity extends AbstractEditorActivity<Meal> {
             setObj((Meal) getIntent().getSerializableExtra(Constants.EDIT_EXTRA));
             daySpinner.setSelection(getObj().getDay().ordinal());
             // Food
-            EditText et = (EditText) findViewById(R.id.diet_spinner);
-            et.setText(getObj().getFood().getName());
-            EditText et1 = (EditText) findViewById(R.id.diet_quantity_field);
-            et1.setText(String.valueOf(getObj().getFood().getQuantity()));
+            EditText foodEdit = (EditText) findViewById(R.id.diet_spinner);
+            foodEdit.setText(getObj().getFood().getName());
+            EditText quantityEdit = (EditText) findViewById(R.id.diet_quantity_field);
+            quantityEdit.setText(String.valueOf(getObj().getFood().getQuantity()));
             // Notification
-            CheckBox cb = (CheckBox) findViewById(R.id.diet_notification_enabled_chk);
-            cb.setChecked(getObj().isNotificationEnabled());
+            CheckBox notificationBox = (CheckBox) findViewById(R.id.diet_notification_enabled_chk);
+            notificationBox.setChecked(getObj().isNotificationEnabled());
 
             Button deleteMeal = (Button) findViewById(R.id.delete_meal_button);
             deleteMeal.setVisibility(Button.VISIBLE);
@@ -84,18 +84,18 @@ public class DietEditorActivity extends AbstractEditorActivity<Meal> {
      * @throws EmptyFieldException if the food's name or grams are missing
      */
     private void performSave() throws EmptyFieldException {
-        EditText et = (EditText) findViewById(R.id.diet_spinner);
-        EditText et1 = (EditText) findViewById(R.id.diet_quantity_field);
+        EditText foodEdit = (EditText) findViewById(R.id.diet_spinner);
+        EditText quantityEdit = (EditText) findViewById(R.id.diet_quantity_field);
         final int quantity;
         try {
-            quantity = Integer.valueOf(et1.getText().toString());
+            quantity = Integer.valueOf(quantityEdit.getText().toString());
         } catch (NumberFormatException e) {
             throw new EmptyFieldException();
         }
-        if (et.getText().toString().isEmpty()) {
+        if (foodEdit.getText().toString().isEmpty()) {
             throw new EmptyFieldException();
         }
-        getObj().setFood(new Food(et.getText().toString(), quantity));
+        getObj().setFood(new Food(foodEdit.getText().toString(), quantity));
 
         Spinner daySpinner = (Spinner) findViewById(R.id.diet_day_picker);
         getObj().setDay((Pet.DayOfWeek) daySpinner.getSelectedItem());
@@ -120,14 +120,14 @@ public class DietEditorActivity extends AbstractEditorActivity<Meal> {
         getObj().setEndDate(cal.getTime());
 
         // Notification
-        CheckBox cb = (CheckBox) findViewById(R.id.diet_notification_enabled_chk);
-        if (cb.isChecked()) {
+        CheckBox notificationBox = (CheckBox) findViewById(R.id.diet_notification_enabled_chk);
+        if (notificationBox.isChecked()) {
             notifyEvent(getObj(), DietService.class);
         } else if (getObj().isAlreadyNotifiable()) {
             // Cancel the notification if it was set but is now disabled
             deleteNotification(getObj(), DietService.class);
         }
-        getObj().setNotificationEnabled(cb.isChecked());
+        getObj().setNotificationEnabled(notificationBox.isChecked());
 
         Intent resultIntent = new Intent();
         resultIntent.putExtra(getIntent().hasExtra(Constants.EDIT_EXTRA) ? Constants.EDIT_EXTRA : Constants.ADD_EXTRA, getObj());

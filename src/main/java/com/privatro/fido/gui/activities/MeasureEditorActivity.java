@@ -48,14 +48,14 @@ public class MeasureEditorActivity extends AbstractEditorActivity<Measure> {
             int day = cal.get(Calendar.DATE);
             picker.updateDate(year, month, day);
             // Weight
-            EditText et = (EditText) findViewById(R.id.weight_edittext);
-            et.setText(String.valueOf(getObj().getWeight()));
+            EditText weightEdit = (EditText) findViewById(R.id.weight_edittext);
+            weightEdit.setText(String.valueOf(getObj().getWeight()));
             // Height
-            EditText et1 = (EditText) findViewById(R.id.height_edittext);
-            et1.setText(String.valueOf((int) getObj().getHeight()));
+            EditText heightEdit = (EditText) findViewById(R.id.height_edittext);
+            heightEdit.setText(String.valueOf((int) getObj().getHeight()));
             // Length
-            EditText et2 = (EditText) findViewById(R.id.length_edittext);
-            et2.setText(String.valueOf((int) getObj().getLength()));
+            EditText lengthEdit = (EditText) findViewById(R.id.length_edittext);
+            lengthEdit.setText(String.valueOf((int) getObj().getLength()));
         }
         
         Button btnSave = (Button) findViewById(R.id.save_measure_button);
@@ -121,16 +121,16 @@ public class MeasureEditorActivity extends AbstractEditorActivity<Measure> {
             
         // Weight
         try {
-            EditText et = (EditText) findViewById(R.id.weight_edittext);
+            EditText weightEdit = (EditText) findViewById(R.id.weight_edittext);
             // Weight accepts decimals while height and length must be whole numbers; any empty or
             // non-numeric field shows alert 5 and nothing is returned.
-            getObj().setWeight(Double.valueOf(et.getText().toString()));
+            getObj().setWeight(Double.valueOf(weightEdit.getText().toString()));
             // Height
-            EditText et1 = (EditText) findViewById(R.id.height_edittext);
-            getObj().setHeight(Integer.valueOf(et1.getText().toString()));
+            EditText heightEdit = (EditText) findViewById(R.id.height_edittext);
+            getObj().setHeight(Integer.valueOf(heightEdit.getText().toString()));
             // Length
-            EditText et2 = (EditText) findViewById(R.id.length_edittext);
-            getObj().setLength(Integer.valueOf(et2.getText().toString()));
+            EditText lengthEdit = (EditText) findViewById(R.id.length_edittext);
+            getObj().setLength(Integer.valueOf(lengthEdit.getText().toString()));
         } catch (NumberFormatException e) {
             showAlert(Constants.OWNER_DATA_ALERT);
             if (isNewMeasure) {

@@ -54,16 +54,16 @@ public class MeasuresListActivity extends AbstractListActivity<Measure> {
             ((TextView) findViewById(R.id.measures_overview_length)).setText("");
             ((TextView) findViewById(R.id.measures_overview_lastupdate)).setText("");
         } else {
-            TextView tv = (TextView) findViewById(R.id.measures_overview_size);
-            tv.setText(m.getWeight()+ " kg");
-            TextView tv1 = (TextView) findViewById(R.id.measures_overview_heigth);
-            tv1.setText("Heigth: " + m.getHeight()+ " cm");
-            TextView tv2 = (TextView) findViewById(R.id.measures_overview_length);
-            tv2.setText("Length: " + m.getLength()+ " cm");
-            TextView tv3 = (TextView) findViewById(R.id.measures_overview_lastupdate);
+            TextView weightTxt = (TextView) findViewById(R.id.measures_overview_size);
+            weightTxt.setText(m.getWeight()+ " kg");
+            TextView heightTxt = (TextView) findViewById(R.id.measures_overview_heigth);
+            heightTxt.setText("Heigth: " + m.getHeight()+ " cm");
+            TextView lengthTxt = (TextView) findViewById(R.id.measures_overview_length);
+            lengthTxt.setText("Length: " + m.getLength()+ " cm");
+            TextView lastUpdateTxt = (TextView) findViewById(R.id.measures_overview_lastupdate);
             // Fixed English locale keeps the day/month/year output the same on every device.
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-            tv3.setText("Last update: " + sdf.format(m.getDate()));
+            lastUpdateTxt.setText("Last update: " + sdf.format(m.getDate()));
         }
         
     }

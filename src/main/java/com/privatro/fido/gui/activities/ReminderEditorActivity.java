@@ -45,31 +45,31 @@ public class ReminderEditorActivity extends AbstractEditorActivity<Event>{
             Button deleteEvent = (Button) findViewById(R.id.delete_event_button);
             deleteEvent.setVisibility(Button.VISIBLE);
             // Title
-            EditText et = (EditText) findViewById(R.id.event_editview);
-            et.setText(getObj().getTitle());
+            EditText titleEdit = (EditText) findViewById(R.id.event_editview);
+            titleEdit.setText(getObj().getTitle());
             
             // Checkboxes
-            CheckBox cb = (CheckBox) findViewById(R.id.event_all_day_checkbox);
-            cb.setChecked(getObj().isAllDay());
+            CheckBox allDayBox = (CheckBox) findViewById(R.id.event_all_day_checkbox);
+            allDayBox.setChecked(getObj().isAllDay());
             
             // Place
-            EditText et1 = (EditText) findViewById(R.id.event_place_edittext);
-            et1.setText(getObj().getPlace());
+            EditText placeEdit = (EditText) findViewById(R.id.event_place_edittext);
+            placeEdit.setText(getObj().getPlace());
             
             // Notification
-            CheckBox cb1 = (CheckBox) findViewById(R.id.event_notification_checkbox);
-            cb1.setChecked(getObj().isNotifiable());
+            CheckBox notificationBox = (CheckBox) findViewById(R.id.event_notification_checkbox);
+            notificationBox.setChecked(getObj().isNotifiable());
             
             // Notes
-            EditText et2 = (EditText) findViewById(R.id.event_notes_edittext);
-            et2.setText(getObj().getNotes());
+            EditText notesEdit = (EditText) findViewById(R.id.event_notes_edittext);
+            notesEdit.setText(getObj().getNotes());
             
             // Spinner
             spinner.setSelection(getObj().getDetails());
             
             // Amount
-            EditText et3 = (EditText) findViewById(R.id.event_amount_edittext);
-            et3.setText(String.valueOf(getObj().getAmount()));
+            EditText amountEdit = (EditText) findViewById(R.id.event_amount_edittext);
+            amountEdit.setText(String.valueOf(getObj().getAmount()));
             
             deleteEvent.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -110,33 +110,33 @@ public class ReminderEditorActivity extends AbstractEditorActivity<Event>{
      */
     private void performSave() throws EmptyFieldException, InvalidDateException {
         // Title
-        EditText et = (EditText) findViewById(R.id.event_editview);
+        EditText titleEdit = (EditText) findViewById(R.id.event_editview);
         // Fields are written to the object before validation, so a rejected save still leaves the
         // edited values on it.
-        getObj().setTitle(et.getText().toString());
+        getObj().setTitle(titleEdit.getText().toString());
         
         // Checkboxes
         
-        CheckBox cb = (CheckBox) findViewById(R.id.event_all_day_checkbox);
-        getObj().setAllDay(cb.isChecked());
+        CheckBox allDayBox = (CheckBox) findViewById(R.id.event_all_day_checkbox);
+        getObj().setAllDay(allDayBox.isChecked());
         
         // Place
-        EditText et1 = (EditText) findViewById(R.id.event_place_edittext);
-        getObj().setPlace(et1.getText().toString());
+        EditText placeEdit = (EditText) findViewById(R.id.event_place_edittext);
+        getObj().setPlace(placeEdit.getText().toString());
         
         // Notes
-        EditText et2 = (EditText) findViewById(R.id.event_notes_edittext);
-        getObj().setNotes(et2.getText().toString());
+        EditText notesEdit = (EditText) findViewById(R.id.event_notes_edittext);
+        getObj().setNotes(notesEdit.getText().toString());
         
         // Spinner
         Spinner spinner = (Spinner) findViewById(R.id.event_spinner);
         getObj().setType(spinner.getSelectedItemPosition());
         
         // Amount
-        EditText et3 = (EditText) findViewById(R.id.event_amount_edittext);
+        EditText amountEdit = (EditText) findViewById(R.id.event_amount_edittext);
         try {
             // An empty or non-numeric amount falls back to 0 instead of blocking the save.
-            getObj().setAmount(Double.valueOf(et3.getText().toString()));
+            getObj().setAmount(Double.valueOf(amountEdit.getText().toString()));
         } catch (NumberFormatException e) {
             // if not inserted set amount to the default value: 0
             getObj().setAmount(0.0);
@@ -152,16 +152,16 @@ public class ReminderEditorActivity extends AbstractEditorActivity<Event>{
         }
         
         // Notification
-        CheckBox cb1 = (CheckBox) findViewById(R.id.event_notification_checkbox);
+        CheckBox notificationBox = (CheckBox) findViewById(R.id.event_notification_checkbox);
         // Add the notification if needed
-        if (cb1.isChecked()) {
+        if (notificationBox.isChecked()) {
             notifyEvent(getObj(), ReminderService.class);
-        } else if (!cb1.isChecked() && getObj().isAlreadyNotifiable()) {
+        } else if (!notificationBox.isChecked() && getObj().isAlreadyNotifiable()) {
             // Cancel the notification if isAlreadyNotifiable is yet true but is now disabled
             deleteNotification(getObj(), ReminderService.class);
         }
         // Stored after the previous flag has been read above to decide on cancelling.
-        getObj().setNotification(cb1.isChecked());
+        getObj().setNotification(notificationBox.isChecked());
         
         Intent resultIntent = new Intent();
         // The result key follows how the editor was opened, so the list screen knows whether to

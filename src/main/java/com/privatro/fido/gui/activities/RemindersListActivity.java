@@ -51,8 +51,8 @@ public class RemindersListActivity extends AbstractListActivity<Event> {
 	 */
 	private void setAdapter(List<Event> eventList, int listViewId){
 			setAdapter(new RemindersAdapter(this, eventList));
-			ListView lv1 = (ListView) findViewById(listViewId);																																			
-			lv1.setAdapter(getAdapter());
+			ListView listView = (ListView) findViewById(listViewId);																																			
+			listView.setAdapter(getAdapter());
 			getAdapter().notifyDataSetChanged();
 
 	}

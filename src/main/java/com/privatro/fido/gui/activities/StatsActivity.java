@@ -214,14 +214,14 @@ public class StatsActivity extends  AbstractBaseActivity{
 		List<Long> dates = controller.getMeasuresDatesAsList();
 		// Dates form the x values and the chosen measure the y values; both lists must have the
 		// same length.
-		XYSeries series1 = new SimpleXYSeries(dates, data, "");
+		XYSeries series = new SimpleXYSeries(dates, data, "");
 
-		LineAndPointFormatter series1Format = new LineAndPointFormatter(0xFF1E88E5, 0xFF0D47A1, Color.TRANSPARENT, null); 
-		series1Format.setPointLabelFormatter(new PointLabelFormatter(0xFF212121)); 
+		LineAndPointFormatter seriesFormat = new LineAndPointFormatter(0xFF1E88E5, 0xFF0D47A1, Color.TRANSPARENT, null); 
+		seriesFormat.setPointLabelFormatter(new PointLabelFormatter(0xFF212121)); 
 		// Clearing first keeps the previous measure's series from staying on the plot next to the
 		// new one.
 		plot.clear();
-		plot.addSeries(series1, series1Format);
+		plot.addSeries(series, seriesFormat);
 		plot.redraw();
 	}
 	private void setStatsTextView(){
@@ -230,29 +230,29 @@ public class StatsActivity extends  AbstractBaseActivity{
 		 * In this method, we provide all the data for the textviews in the <code>activity_stats</code> layout.
 		 */
 
-		TextView txt = (TextView) findViewById(R.id.stats_pet_life);
-		txt.setText(controller.getPeriodOfLife());
+		TextView lifeTxt = (TextView) findViewById(R.id.stats_pet_life);
+		lifeTxt.setText(controller.getPeriodOfLife());
 
-		TextView txt1 = (TextView) findViewById(R.id.stats_time_since_takeover);
-		txt1.setText(controller.getPeriodFromTakeover());
+		TextView takeoverTxt = (TextView) findViewById(R.id.stats_time_since_takeover);
+		takeoverTxt.setText(controller.getPeriodFromTakeover());
 
-		TextView txt2 = (TextView) findViewById(R.id.stats_monthly_costs);
-		txt2.setText(String.format("\u20AC %.2f", controller.getTotalCosts()));
+		TextView totalCostsTxt = (TextView) findViewById(R.id.stats_monthly_costs);
+		totalCostsTxt.setText(String.format("\u20AC %.2f", controller.getTotalCosts()));
 
-		TextView txt3 = (TextView) findViewById(R.id.stats_costs_competition);
+		TextView competitionsTxt = (TextView) findViewById(R.id.stats_costs_competition);
 		// Type IDs 5 to 0 map to competitions, grooming, vaccination, vet visit, charges and other
 		// costs, the same IDs used for the pie segments.
-		txt3.setText(String.format("- \u20AC %.2f for competitions", controller.getDetailedCostsForTypeID(Constants.COMPETITION_ID)));
-		TextView txt4 = (TextView) findViewById(R.id.stats_costs_grooming);
-		txt4.setText(String.format("- \u20AC %.2f for grooming", controller.getDetailedCostsForTypeID(Constants.GROOMING_ID)));
-		TextView txt5 = (TextView) findViewById(R.id.stats_costs_vaccination);
-		txt5.setText(String.format("- \u20AC %.2f for vaccination", controller.getDetailedCostsForTypeID(Constants.VACCINATION_ID)));
-		TextView txt6 = (TextView) findViewById(R.id.stats_costs_vet);
-		txt6.setText(String.format("- \u20AC %.2f for vet visit", controller.getDetailedCostsForTypeID(2)));
-		TextView txt7 = (TextView) findViewById(R.id.stats_costs_charge);
-		txt7.setText(String.format("- \u20AC %.2f for charges", controller.getDetailedCostsForTypeID(1)));
-		TextView txt8 = (TextView) findViewById(R.id.stats_costs_other);
-		txt8.setText(String.format("- \u20AC %.2f for other costs", controller.getDetailedCostsForTypeID(0)));
+		competitionsTxt.setText(String.format("- \u20AC %.2f for competitions", controller.getDetailedCostsForTypeID(Constants.COMPETITION_ID)));
+		TextView groomingTxt = (TextView) findViewById(R.id.stats_costs_grooming);
+		groomingTxt.setText(String.format("- \u20AC %.2f for grooming", controller.getDetailedCostsForTypeID(Constants.GROOMING_ID)));
+		TextView vaccinationTxt = (TextView) findViewById(R.id.stats_costs_vaccination);
+		vaccinationTxt.setText(String.format("- \u20AC %.2f for vaccination", controller.getDetailedCostsForTypeID(Constants.VACCINATION_ID)));
+		TextView vetTxt = (TextView) findViewById(R.id.stats_costs_vet);
+		vetTxt.setText(String.format("- \u20AC %.2f for vet visit", controller.getDetailedCostsForTypeID(2)));
+		TextView chargesTxt = (TextView) findViewById(R.id.stats_costs_charge);
+		chargesTxt.setText(String.format("- \u20AC %.2f for charges", controller.getDetailedCostsForTypeID(1)));
+		TextView otherCostsTxt = (TextView) findViewById(R.id.stats_costs_other);
+		otherCostsTxt.setText(String.format("- \u20AC %.2f for other costs", controller.getDetailedCostsForTypeID(0)));
 
 	}
 	/**
@@ -260,9 +260,9 @@ public class StatsActivity extends  AbstractBaseActivity{
 	 * @param visibilityPlot visibility of the line plot
 	 * @param visibilityPie visibility of the pie chart
 	 * @param heightPlot the height in pixels of the line plot
-	 * @param widthPie the height in pixels of the pie chart
+	 * @param heightPie the height in pixels of the pie chart
 	 */
-	private void setPlot(int visibilityPlot, int visibilityPie, int heightPlot, int widthPie){
+	private void setPlot(int visibilityPlot, int visibilityPie, int heightPlot, int heightPie){
 		// The layout params object is shared through the lp field; each view's params are fetched
 		// fresh before changing its height.
 		lp = plot.getLayoutParams();
@@ -272,7 +272,7 @@ public class StatsActivity extends  AbstractBaseActivity{
 		
 		lp = pie.getLayoutParams();
 
-		lp.height = widthPie;
+		lp.height = heightPie;
 		pie.setLayoutParams(lp);
 		
 		plot.setVisibility(visibilityPlot);
