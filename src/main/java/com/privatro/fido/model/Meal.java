@@ -116,8 +116,8 @@ public class Meal implements INotification, Serializable, IPickerHelper {
 	}
 
 	@Override
-	public void setAlreadyNotifiable(boolean setAlreadyNotifiable) {
-		this.alreadyNotifiable = setAlreadyNotifiable;
+	public void setAlreadyNotifiable(boolean alreadyNotifiable) {
+		this.alreadyNotifiable = alreadyNotifiable;
 	}
 
 	public boolean isAlreadyNotifiable() {
