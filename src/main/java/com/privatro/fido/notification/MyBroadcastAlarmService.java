@@ -43,36 +43,41 @@ public class MyBroadcastAlarmService extends Service {
 		}
 		notificableList=data.getNotificableEvents();
 		
-		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-		
 		for(int i=0; i<notificableList.size(); i++){
 			Log.i("Notificable list size", notificableList.size()+" "+notificableList.get(i));
-			long minsBeforeNotification=DataHelper.getInstance().getOwner().getMinutesBeforeNotification();
-			
-			Intent service;
-			if(notificableList.get(i) instanceof Event){ // a new Intent is built for each item so that every pending intent is created with its own id
-				 service = new Intent(this, ReminderService.class);
-				service.putExtra(Constants.NOTIFICATION_EXTRA, notificableList.get(i));
-			}else{
-				 service = new Intent(this, DietService.class);
-				service.putExtra(Constants.NOTIFICATION_EXTRA, notificableList.get(i));
-			}
-			// Each alarm's request code is the item's casual id, so items with the same id
-			// overwrite each other's pending alarm; a changed item's alarm carries its new data.
-			PendingIntent pendingIntent = PendingIntent.getService(this, notificableList.get(i).getCasualID(), service, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
-			
-			Calendar cal=Calendar.getInstance();
-			cal.setTime(notificableList.get(i).getStartDate());
-
-			// Only meals are shifted forward when their time has passed; a past event is still set
-			// at its original time.
-			while(notificableList.get(i) instanceof Meal && (cal.getTime().before(new Date()) )  ){
-				cal.add(Calendar.DATE, Constants.WEEK_LENGTH); // a past meal is scheduled for the same time in the first week still to come
-			}
-			am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis()-minsBeforeNotification, pendingIntent);
+			setAlarm(this, notificableList.get(i), notificableList.get(i) instanceof Event ? ReminderService.class : DietService.class);
 		}
 		// Stopped once done, so that a next start creates it and sets the alarms again.
 		stopSelf();
+	}
+
+	/**
+	 * Sets the alarm that starts service with the item, the owner's minutes before its start. Only
+	 * meals are shifted forward when their time has passed: a past meal is set at its time in the
+	 * first week still to come, while a past event is still set at its original time.
+	 */
+	public static void setAlarm(final Context ctx, final INotification item, final Class<?> service) {
+		final AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
+		final long minsBeforeNotification = DataHelper.getInstance().getOwner().getMinutesBeforeNotification();
+		final Calendar cal = Calendar.getInstance();
+		cal.setTime(item.getStartDate());
+		while (item instanceof Meal && cal.getTime().before(new Date())) {
+			cal.add(Calendar.DATE, Constants.WEEK_LENGTH);
+		}
+		am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis() - minsBeforeNotification,
+				getAlarmIntent(ctx, item, service));
+	}
+
+	/**
+	 * The pending intent that starts service with the item. Its request code is the item's casual
+	 * id, so items with the same id overwrite each other's pending alarm, and a changed item's alarm
+	 * carries its new data.
+	 */
+	public static PendingIntent getAlarmIntent(final Context ctx, final INotification item, final Class<?> service) {
+		final Intent intent = new Intent(ctx, service);
+		intent.putExtra(Constants.NOTIFICATION_EXTRA, item);
+		return PendingIntent.getService(ctx, item.getCasualID(), intent,
+				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	@Override

@@ -13,12 +13,12 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 
-import com.privatro.fido.controller.DataHelper;
 import com.privatro.fido.model.Constants;
 import com.privatro.fido.model.IPickerHelper;
 import com.privatro.fido.model.Meal;
 import com.privatro.fido.model.Pet;
 import com.privatro.fido.notification.INotification;
+import com.privatro.fido.notification.MyBroadcastAlarmService;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -191,17 +191,7 @@ public abstract class AbstractEditorActivity<X> extends AbstractBaseActivity
 	 *            the service that shows the notification
 	 */
 	protected void notifyEvent(final INotification item, final Class<?> service) {
-		final AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-		final long minsBeforeNotification = DataHelper.getInstance().getOwner()
-				.getMinutesBeforeNotification();
-		final Calendar cal = Calendar.getInstance();
-		cal.setTime(item.getStartDate());
-		// A past meal is set at its time in the first week still to come, as at boot.
-		while (item instanceof Meal && cal.getTime().before(new Date())) {
-			cal.add(Calendar.DATE, Constants.WEEK_LENGTH);
-		}
-		am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis()
-				- minsBeforeNotification, getAlarmIntent(item, service));
+		MyBroadcastAlarmService.setAlarm(this, item, service);
 		item.setAlreadyNotifiable(true);
 	}
 
@@ -215,21 +205,11 @@ public abstract class AbstractEditorActivity<X> extends AbstractBaseActivity
 	 */
 	protected void deleteNotification(final INotification item, final Class<?> service) {
 		final AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-		final PendingIntent pendingIntent = getAlarmIntent(item, service);
+		final PendingIntent pendingIntent = MyBroadcastAlarmService.getAlarmIntent(this, item,
+				service);
 		am.cancel(pendingIntent);
 		pendingIntent.cancel();
 		item.setAlreadyNotifiable(false);
-	}
-
-	/**
-	 * The same pending intent as MyBroadcastAlarmService makes: the item's casual id is its
-	 * request code.
-	 */
-	private PendingIntent getAlarmIntent(final INotification item, final Class<?> service) {
-		final Intent intent = new Intent(this, service);
-		intent.putExtra(Constants.NOTIFICATION_EXTRA, item);
-		return PendingIntent.getService(this, item.getCasualID(), intent,
-				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 }
