@@ -75,11 +75,9 @@ public final class DataHelper {
                 fos.close();
             }
 
-        } catch (final FileNotFoundException e) {
-            // Both exceptions are logged and thrown on to callers.
-            Log.v(Constants.ERROR, Constants.STHING_WRONG + super.getClass());
-            throw e;
         } catch (final IOException e) {
+            // A missing or unwritable file is an IOException too; it is logged and thrown on to
+            // callers.
             Log.v(Constants.ERROR, Constants.STHING_WRONG + super.getClass());
             throw e;
         }
