@@ -106,13 +106,14 @@ public class StatsController {
         }
         // Months over the whole span, taken modulo 12 to leave those not in full years: 14 months
         // gives "1y 2m".
-        p = Months.monthsBetween(dt1, dt2).getMonths() % Constants.MONTHS_IN_A_YEAR;
+        final int months = Months.monthsBetween(dt1, dt2).getMonths();
+        p = months % Constants.MONTHS_IN_A_YEAR;
         if (p > 0) {
             formatted += p + "m ";
         }
         // Days left after the whole months: 45 days from October 29th gives "1m 14d". All parts
         // zero gives an empty string.
-        p = Days.daysBetween(dt1.plusMonths(Months.monthsBetween(dt1, dt2).getMonths()), dt2).getDays();
+        p = Days.daysBetween(dt1.plusMonths(months), dt2).getDays();
         if (p > 0) {
             formatted += p + "d";
         }
